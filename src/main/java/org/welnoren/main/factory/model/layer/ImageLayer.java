@@ -448,7 +448,7 @@ public final class ImageLayer extends
 		final java.awt.geom.AffineTransform gridToWorldTransform = new java.awt.geom.AffineTransform(
 				(java.awt.geom.AffineTransform) gridCoverage2D.getGridGeometry()
 						.getGridToCRS2D());
-		final boolean swapXY = XAffineTransform.getSwapXY(gridToWorldTransform);
+		final boolean swapXY = XAffineTransform.getSwapXY(gridToWorldTransform) == -1;
 		final int flipMask = XAffineTransform.getFlip(gridToWorldTransform);
 	}
 

@@ -1,0 +1,11 @@
+package org.util.i18n;
+
+public interface Translator {
+
+	void addTranslatable(Translatable translatable);
+
+	void removeTranslatable(Translatable translatable);
+
+	/** Translates every registered translatable. */
+	void translate();
+}

@@ -1,0 +1,9 @@
+package org.welnoren.model;
+
+/**
+ * A component showing one map.
+ */
+public interface Mappable {
+
+	Map getMap();
+}

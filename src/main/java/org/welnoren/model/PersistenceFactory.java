@@ -1,0 +1,8 @@
+package org.welnoren.model;
+
+import org.welnoren.model.persistence.Persistence;
+
+public interface PersistenceFactory {
+
+	Persistence createXMLPersistence();
+}

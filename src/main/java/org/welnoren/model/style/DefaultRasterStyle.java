@@ -1,0 +1,6 @@
+package org.welnoren.model.style;
+
+import org.welnoren.model.Style;
+
+public interface DefaultRasterStyle extends Style {
+}

@@ -1,0 +1,7 @@
+package org.welnoren.model2.geometry;
+
+/**
+ * The geometry of a feature.
+ */
+public interface Geometry {
+}

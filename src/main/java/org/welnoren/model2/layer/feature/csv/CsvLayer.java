@@ -1,0 +1,11 @@
+package org.welnoren.model2.layer.feature.csv;
+
+import org.welnoren.model2.layer.feature.FeatureLayer;
+
+/**
+ * The feature layer of a CSV file of points; its style is the bound property "style".
+ */
+public interface CsvLayer extends FeatureLayer {
+
+	String PROPERTY_STYLE = "style";
+}

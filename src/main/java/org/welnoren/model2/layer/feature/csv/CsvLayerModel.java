@@ -1,0 +1,45 @@
+package org.welnoren.model2.layer.feature.csv;
+
+import com.jgoodies.binding.beans.Model;
+
+import net.sf.jga.fn.Visitor;
+
+import org.welnoren.model2.feature.source.FeatureSource;
+import org.welnoren.model2.layer.visitor.LayerVisitor;
+import org.welnoren.model2.style.Style;
+
+public class CsvLayerModel extends Model implements CsvLayer {
+
+	private final FeatureSource featureSource;
+	private Style style;
+
+	public CsvLayerModel(FeatureSource featureSource) {
+		this.featureSource = featureSource;
+	}
+
+	@Override
+	public FeatureSource getFeatureSource() {
+		return featureSource;
+	}
+
+	@Override
+	public Style getStyle() {
+		return style;
+	}
+
+	@Override
+	public void setStyle(Style style) {
+		Style oldStyle = this.style;
+		this.style = style;
+		firePropertyChange(PROPERTY_STYLE, oldStyle, style);
+	}
+
+	@Override
+	public void accept(Visitor visitor) {
+		if (visitor instanceof LayerVisitor) {
+			((LayerVisitor) visitor).visit(this);
+		} else {
+			visitor.visit(this);
+		}
+	}
+}

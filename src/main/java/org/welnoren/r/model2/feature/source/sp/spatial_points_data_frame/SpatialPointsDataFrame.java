@@ -1,0 +1,30 @@
+package org.welnoren.r.model2.feature.source.sp.spatial_points_data_frame;
+
+import java.util.List;
+
+import net.sf.jga.fn.Visitor;
+
+import org.util.r.variable.RVariable;
+import org.welnoren.model2.attribute.Attribute;
+import org.welnoren.model2.coordinate_system.CoordinateSystem;
+import org.welnoren.r.model2.feature.source.RFeatureSource;
+import org.welnoren.r.model2.feature.source.RFeatureSourceVisitor;
+
+/**
+ * An sp SpatialPointsDataFrame: points with the values of their numeric attributes.
+ */
+public class SpatialPointsDataFrame extends RFeatureSource {
+
+	public SpatialPointsDataFrame(RVariable rVariable, CoordinateSystem coordinateSystem, List<Attribute> dataAttributes) {
+		super(rVariable, coordinateSystem, dataAttributes);
+	}
+
+	@Override
+	public void accept(Visitor visitor) {
+		if (visitor instanceof RFeatureSourceVisitor) {
+			((RFeatureSourceVisitor) visitor).visit(this);
+		} else {
+			visitor.visit(this);
+		}
+	}
+}

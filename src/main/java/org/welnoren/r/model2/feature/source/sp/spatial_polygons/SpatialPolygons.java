@@ -1,0 +1,29 @@
+package org.welnoren.r.model2.feature.source.sp.spatial_polygons;
+
+import java.util.List;
+
+import net.sf.jga.fn.Visitor;
+
+import org.util.r.variable.RVariable;
+import org.welnoren.model2.coordinate_system.CoordinateSystem;
+import org.welnoren.r.model2.feature.source.RFeatureSource;
+import org.welnoren.r.model2.feature.source.RFeatureSourceVisitor;
+
+/**
+ * An sp SpatialPolygons: polygons without attributes.
+ */
+public class SpatialPolygons extends RFeatureSource {
+
+	public SpatialPolygons(RVariable rVariable, CoordinateSystem coordinateSystem) {
+		super(rVariable, coordinateSystem, List.of());
+	}
+
+	@Override
+	public void accept(Visitor visitor) {
+		if (visitor instanceof RFeatureSourceVisitor) {
+			((RFeatureSourceVisitor) visitor).visit(this);
+		} else {
+			visitor.visit(this);
+		}
+	}
+}

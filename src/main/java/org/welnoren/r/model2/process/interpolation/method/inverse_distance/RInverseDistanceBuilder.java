@@ -1,0 +1,20 @@
+package org.welnoren.r.model2.process.interpolation.method.inverse_distance;
+
+import org.rosuda.REngine.REngine;
+import org.welnoren.r.model2.RModelBuilder;
+
+public class RInverseDistanceBuilder extends RModelBuilder<RInverseDistance> {
+
+	private RInverseDistanceBuilder(REngine rEngine) {
+		super(rEngine);
+	}
+
+	public static RInverseDistanceBuilder getRInverseDistanceBuilder(REngine rEngine) {
+		return new RInverseDistanceBuilder(rEngine);
+	}
+
+	@Override
+	public RInverseDistance build() {
+		return new RInverseDistance(getRVariable());
+	}
+}

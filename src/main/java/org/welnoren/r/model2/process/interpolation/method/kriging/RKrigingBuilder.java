@@ -1,0 +1,20 @@
+package org.welnoren.r.model2.process.interpolation.method.kriging;
+
+import org.rosuda.REngine.REngine;
+import org.welnoren.r.model2.RModelBuilder;
+
+public class RKrigingBuilder extends RModelBuilder<RKriging> {
+
+	private RKrigingBuilder(REngine rEngine) {
+		super(rEngine);
+	}
+
+	public static RKrigingBuilder getRKrigingBuilder(REngine rEngine) {
+		return new RKrigingBuilder(rEngine);
+	}
+
+	@Override
+	public RKriging build() {
+		return new RKriging(getRVariable());
+	}
+}

@@ -1,0 +1,46 @@
+package org.welnoren.swing.geotools.model;
+
+import org.util.jgoodies.binding.beans.PropertySender;
+import org.welnoren.model.RasterableLayer;
+import org.welnoren.swing.model.BufferedRasterableAdapter;
+
+import com.jgoodies.binding.value.ValueModel;
+
+/**
+ * What the raster style panel edits: the layer's buffered style. A layer with a preview style
+ * (setPreviewStyle) shows each buffered style on the map; the layer's own style changes only on
+ * commit.
+ */
+public class RasterableAdapter {
+
+	private final BufferedRasterableAdapter bufferedRasterableAdapter;
+
+	public RasterableAdapter(BufferedRasterableAdapter bufferedRasterableAdapter, RasterableLayer rasterableLayer) {
+		this.bufferedRasterableAdapter = bufferedRasterableAdapter;
+		try {
+			PropertySender.connect(getStyleModel(), rasterableLayer, "previewStyle");
+		} catch (IllegalArgumentException noPreview) {
+			// a layer without preview shows the style once committed
+		}
+	}
+
+	public ValueModel getStyleModel() {
+		return bufferedRasterableAdapter.getBufferedStyleModel();
+	}
+
+	/**
+	 * Keeps the buffered style: sets it on the layer.
+	 */
+	public void commit() {
+		bufferedRasterableAdapter.triggerCommit();
+	}
+
+	/**
+	 * Drops the style not committed (the preview goes back to the layer's style) and stops following
+	 * the layer.
+	 */
+	public void release() {
+		bufferedRasterableAdapter.triggerFlush();
+		bufferedRasterableAdapter.release();
+	}
+}

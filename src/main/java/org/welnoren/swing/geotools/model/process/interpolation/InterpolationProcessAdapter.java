@@ -1,0 +1,232 @@
+package org.welnoren.swing.geotools.model.process.interpolation;
+
+import com.jgoodies.binding.list.SelectionInList;
+import com.jgoodies.binding.value.ValueHolder;
+import com.jgoodies.binding.value.ValueModel;
+import com.jgoodies.validation.ValidationResult;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeListener;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JFileChooser;
+
+import org.util.io.current.CurrentPathFactory;
+import org.util.spring.BeanProvider;
+import org.util.swing.dialog.JOptionPaneException;
+import org.welnoren.geotools.model.AttributeModel;
+import org.welnoren.geotools.model.process.FeaturableProcessModel;
+import org.welnoren.geotools.r.model.process.interpolation.InterpolationProcessModel;
+import org.welnoren.i18n.WelnorenLocale;
+import org.welnoren.model2.process.variogram.fitting.importer.FittingImporter;
+import org.welnoren.r.interpolation.method.InterpolationMethod;
+import org.welnoren.r.interpolation.method.inversedistance.InverseDistanceMethod;
+import org.welnoren.r.interpolation.method.kriging.KrigingMethod;
+import org.welnoren.r.model2.process.variogram.fitting.RFitting;
+import org.welnoren.r.model2.process.variogram.fitting.method.RMethod;
+import org.welnoren.swing.geotools.model.process.filter.ProcessAdapter;
+
+/**
+ * The interpolation dialog: the attribute, the method (inverse distance and its power, or kriging
+ * and its variogram model, fitted on the data when kriging is first chosen for an attribute, on
+ * demand, or imported through the "fittingImporter" bean), the cell size and a message: the size of
+ * the grid, or the errors.
+ */
+public class InterpolationProcessAdapter extends ProcessAdapter<InterpolationProcessModel> {
+
+	private final InverseDistanceMethod inverseDistanceMethod;
+	private final KrigingMethod krigingMethod;
+	private final SelectionInList<AttributeModel> attributesModel;
+	private final SelectionInList<InterpolationMethod> methodsModel;
+	private final SelectionInList<RMethod> krigingModelsModel = new SelectionInList<RMethod>(RMethod.getRMethods());
+	private final ValueModel cellSizeModel = new ValueHolder(), powerModel = new ValueHolder(),
+			nuggetModel = new ValueHolder(), sillModel = new ValueHolder(), rangeModel = new ValueHolder(),
+			messageModel = new ValueHolder();
+	private boolean fitted;
+	private Action fitAction, importAction;
+
+	public InterpolationProcessAdapter(InterpolationProcessModel interpolationProcessModel) {
+		super(null, interpolationProcessModel);
+		InterpolationMethod method = interpolationProcessModel.getMethod();
+		inverseDistanceMethod = method instanceof InverseDistanceMethod ? (InverseDistanceMethod) method
+				: new InverseDistanceMethod();
+		krigingMethod = method instanceof KrigingMethod ? (KrigingMethod) method : new KrigingMethod();
+		attributesModel = new SelectionInList<AttributeModel>(interpolationProcessModel.getAttributes(),
+				getModel(FeaturableProcessModel.PROPERTY_ATTRIBUTE));
+		methodsModel = new SelectionInList<InterpolationMethod>(List.of(inverseDistanceMethod, krigingMethod),
+				getModel(InterpolationProcessModel.PROPERTY_METHOD));
+		cellSizeModel.setValue(format(interpolationProcessModel.getCellSize()));
+		powerModel.setValue(format(inverseDistanceMethod.getPower()));
+		setKrigingTexts();
+		PropertyChangeListener updater = e -> update();
+		for (ValueModel textModel : new ValueModel[] { cellSizeModel, powerModel, nuggetModel, sillModel, rangeModel })
+			textModel.addValueChangeListener(updater);
+		getModel(FeaturableProcessModel.PROPERTY_ATTRIBUTE).addValueChangeListener(e -> {
+			fitted = false;
+			methodChanged();
+		});
+		getModel(InterpolationProcessModel.PROPERTY_METHOD).addValueChangeListener(e -> methodChanged());
+		update();
+	}
+
+	private void setKrigingTexts() {
+		krigingModelsModel.setSelection(krigingMethod.getModel());
+		nuggetModel.setValue(format(krigingMethod.getNugget()));
+		sillModel.setValue(format(krigingMethod.getSill()));
+		rangeModel.setValue(format(krigingMethod.getRange()));
+	}
+
+	private void methodChanged() {
+		if (getBean().getMethod() == krigingMethod && !fitted)
+			fit();
+		update();
+	}
+
+	/**
+	 * Fits the chosen variogram model on the points; an error is shown.
+	 */
+	private void fit() {
+		try {
+			krigingMethod.setModel(krigingModelsModel.getSelection());
+			getBean().fit(krigingMethod);
+			fitted = true;
+			setKrigingTexts();
+		} catch (Exception exception) {
+			JOptionPaneException.showExceptionDialog(null, exception);
+		}
+	}
+
+	private void importFitting(Component parent) {
+		JFileChooser fileChooser = new JFileChooser(CurrentPathFactory.getCurrentPath().getPath());
+		if (fileChooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION)
+			return;
+		CurrentPathFactory.getCurrentPath().setPath(fileChooser.getSelectedFile());
+		RFitting fitting = (RFitting) BeanProvider.getBean("fittingImporter", FittingImporter.class)
+				.importFrom(fileChooser.getSelectedFile());
+		try {
+			krigingMethod.setModel(fitting.getMethod());
+			krigingMethod.setNugget(fitting.getNugget());
+			krigingMethod.setSill(fitting.getSill());
+			krigingMethod.setRange(fitting.getA1());
+			fitted = true;
+			setKrigingTexts();
+		} finally {
+			fitting.remove();
+		}
+	}
+
+	private void update() {
+		ValidationResult result = commit();
+		messageModel.setValue(result.hasErrors() ? result.getMessagesText().replace("\n", " ") : String.format(
+				WelnorenLocale.getWelnorenString("Grid.pattern"), getBean().getColumns(), getBean().getRows()));
+	}
+
+	@Override
+	public ValidationResult commit() {
+		ValidationResult result = new ValidationResult();
+		Double cellSize = parse(cellSizeModel.getValue());
+		if (check(cellSize != null && cellSize > 0, "NotPositiveNumber.pattern", "CellSize.text", result))
+			getBean().setCellSize(cellSize);
+		if (getBean().getMethod() == inverseDistanceMethod) {
+			Double power = parse(powerModel.getValue());
+			if (check(power != null && power > 0, "NotPositiveNumber.pattern", "Power.text", result))
+				inverseDistanceMethod.setPower(power);
+		} else {
+			Double nugget = parse(nuggetModel.getValue()), sill = parse(sillModel.getValue()),
+					range = parse(rangeModel.getValue());
+			boolean valid = check(nugget != null && nugget >= 0, "NotNegativeNumber.pattern", "Nugget.text", result)
+					& check(sill != null && (nugget == null || sill > nugget), "NotAboveNugget.pattern", "Sill.text", result)
+					& check(range != null && range > 0, "NotPositiveNumber.pattern", "Range.text", result);
+			krigingMethod.setModel(krigingModelsModel.getSelection());
+			if (valid) {
+				krigingMethod.setNugget(nugget);
+				krigingMethod.setSill(sill);
+				krigingMethod.setRange(range);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Adds the error of the pattern on the named value unless the condition holds.
+	 */
+	private static boolean check(boolean condition, String patternKey, String nameKey, ValidationResult result) {
+		if (!condition)
+			result.addError(String.format(WelnorenLocale.getWelnorenString(patternKey),
+					WelnorenLocale.getWelnorenString(nameKey)));
+		return condition;
+	}
+
+	public SelectionInList<AttributeModel> getAttributesModel() {
+		return attributesModel;
+	}
+
+	public SelectionInList<InterpolationMethod> getMethodsModel() {
+		return methodsModel;
+	}
+
+	public SelectionInList<RMethod> getKrigingModelsModel() {
+		return krigingModelsModel;
+	}
+
+	public ValueModel getCellSizeModel() {
+		return cellSizeModel;
+	}
+
+	public ValueModel getPowerModel() {
+		return powerModel;
+	}
+
+	public ValueModel getNuggetModel() {
+		return nuggetModel;
+	}
+
+	public ValueModel getSillModel() {
+		return sillModel;
+	}
+
+	public ValueModel getRangeModel() {
+		return rangeModel;
+	}
+
+	public ValueModel getMessageModel() {
+		return messageModel;
+	}
+
+	/**
+	 * Fits the chosen variogram model on the points.
+	 */
+	public Action getFitAction() {
+		if (fitAction == null)
+			fitAction = new AbstractAction(WelnorenLocale.getWelnorenString("Fit.text")) {
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					fit();
+					update();
+				}
+			};
+		return fitAction;
+	}
+
+	/**
+	 * Imports a variogram model from a file.
+	 */
+	public Action getImportAction() {
+		if (importAction == null)
+			importAction = new AbstractAction(WelnorenLocale.getWelnorenString("Import.text")) {
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					try {
+						importFitting((Component) e.getSource());
+					} catch (Exception exception) {
+						JOptionPaneException.showExceptionDialog((Component) e.getSource(), exception);
+					}
+					update();
+				}
+			};
+		return importAction;
+	}
+}

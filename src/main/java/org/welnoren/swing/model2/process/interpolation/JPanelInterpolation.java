@@ -1,0 +1,23 @@
+package org.welnoren.swing.model2.process.interpolation;
+
+import com.jgoodies.binding.adapter.BasicComponentFactory;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+
+import org.welnoren.i18n.WelnorenLocale;
+
+/**
+ * The interpolation dialog: the method choices, the kriging's variogram (imported or fitted on
+ * the data), Compute and its message.
+ */
+public class JPanelInterpolation extends JPanelInterpolationMethod {
+
+	public void bindInterpolationAdapter(InterpolationAdapter adapter) {
+		bindInterpolationMethodAdapter(adapter);
+		addRow(new JLabel(WelnorenLocale.getWelnorenString("VariogramModel.text")),
+				BasicComponentFactory.createLabel(adapter.getFittingModel()));
+		addRow(new JButton(adapter.getImportFittingAction()), new JButton(adapter.getFitOnDataAction()));
+		addRow(new JButton(adapter.getComputeAction()), BasicComponentFactory.createLabel(adapter.getMessageModel()));
+	}
+}

@@ -1,0 +1,103 @@
+package org.welnoren.swing.model2.process.data.fusion;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.geotools.referencing.crs.DefaultEngineeringCRS;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.opengis.feature.simple.SimpleFeature;
+import org.rosuda.REngine.REngine;
+import org.util.spring.BeanProvider;
+import org.welnoren.data.point.csv.DataPointCSVModel;
+import org.welnoren.geotools.model2.feature.source.data.GTDataSource;
+import org.welnoren.model2.attribute.Attribute;
+import org.welnoren.r2.RWelnoRen;
+import org.welnoren.spring.WelnoRenApplicationContextProvider;
+
+import com.jgoodies.validation.ValidationResult;
+
+class DataFusionTest {
+
+	private static RWelnoRen rWelnoRen;
+
+	@TempDir
+	Path folder;
+
+	@BeforeAll
+	static void startR() throws Exception {
+		WelnoRenApplicationContextProvider.getWelnoRenApplicationContext();
+		rWelnoRen = BeanProvider.getBean("rWelnoRen", RWelnoRen.class);
+		try (ServerSocket socket = new ServerSocket(0)) {
+			rWelnoRen.getREnginePackage().startREngine(System.getenv(), socket.getLocalPort(),
+					rWelnoRen.getOutputStreamModel());
+		}
+	}
+
+	@AfterAll
+	static void stopR() {
+		rWelnoRen.getREnginePackage().stopREngine(rWelnoRen.getOutputStreamModel());
+	}
+
+	private GTDataSource open(File file) throws Exception {
+		return new GTDataSource(new DataPointCSVModel(file), DefaultEngineeringCRS.CARTESIAN_2D);
+	}
+
+	private DataFusion dataFusion(String formula) throws Exception {
+		File file = folder.resolve("points.csv").toFile();
+		Files.writeString(file.toPath(), "X;Y;a;b;site\n0;0;1;2;p\n1;2;3;4;q\n");
+		DataFusion dataFusion = new DataFusion(open(file));
+		dataFusion.setFormula(formula);
+		return dataFusion;
+	}
+
+	private REngine rEngine() {
+		return BeanProvider.getBean("rEngine", REngine.class);
+	}
+
+	@Test
+	void computesTheFormulaPerPointAndSavesACsvThatOpensAsADataLayer() throws Exception {
+		DataFusion dataFusion = dataFusion("a + 2 * b");
+		assertTrue(dataFusion.compute(rEngine()).isEmpty());
+		assertArrayEquals(new double[] { 5, 11 }, dataFusion.getValues());
+		File saved = folder.resolve("fused.csv").toFile();
+		dataFusion.save(saved);
+		GTDataSource dataSource = open(saved);
+		assertEquals(List.of("a", "b", "site", "fusion"),
+				dataSource.getDataAttributes().stream().map(Attribute::getName).collect(Collectors.toList()));
+		List<SimpleFeature> features = dataSource.getFeatures();
+		assertEquals(11.0, features.get(1).getAttribute("fusion"));
+		assertEquals("q", features.get(1).getAttribute("site"));
+	}
+
+	@Test
+	void refusesAnInvalidOrRepeatedAliasAndComputesNothing() throws Exception {
+		DataFusion dataFusion = dataFusion("a + 2 * b");
+		dataFusion.getAliases().get(0).setName("a b");
+		assertTrue(dataFusion.compute(rEngine()).hasErrors());
+		assertNull(dataFusion.getValues());
+		dataFusion.getAliases().get(0).setName("b");
+		assertTrue(dataFusion.compute(rEngine()).hasErrors());
+		assertNull(dataFusion.getValues());
+	}
+
+	@Test
+	void reportsAFormulaNamingAnUnknownAlias() throws Exception {
+		DataFusion dataFusion = dataFusion("a + zz");
+		ValidationResult result = dataFusion.compute(rEngine());
+		assertTrue(result.hasErrors());
+		assertTrue(result.getMessagesText().contains("zz"), result.getMessagesText());
+		assertNull(dataFusion.getValues());
+	}
+}

@@ -1,0 +1,67 @@
+/*
+ * Replacement for the ANSIR tri-state check box tree (ca.ansir.swing.tristate), which no registry
+ * serves: a tree cell renderer drawing a tri-state check box before the node's text.
+ */
+package ca.ansir.swing.tristate;
+
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.Icon;
+import javax.swing.JCheckBox;
+import javax.swing.JTree;
+import javax.swing.UIManager;
+import javax.swing.tree.DefaultTreeCellRenderer;
+
+/** The icon of a TriStateTreeNode's cell is the check box, at the cell's left edge. */
+public class TriStateTreeCellRenderer extends DefaultTreeCellRenderer {
+
+	private final CheckBoxIcon checkBoxIcon = new CheckBoxIcon();
+
+	public TriStateTreeCellRenderer() {
+		setIcon(checkBoxIcon);
+	}
+
+	@Override
+	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
+			boolean expanded, boolean leaf, int row, boolean hasFocus) {
+		super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+		if (value instanceof TriStateTreeNode) {
+			checkBoxIcon.state = ((TriStateTreeNode) value).getState();
+			setIcon(checkBoxIcon);
+		}
+		return this;
+	}
+
+	/** The look and feel's check box icon; PARTIAL adds a filled square inside the empty box. */
+	private static class CheckBoxIcon implements Icon {
+
+		private final JCheckBox checkBox = new JCheckBox();
+		private TriState state = TriState.UNSELECTED;
+
+		private Icon getDelegate() {
+			return UIManager.getIcon("CheckBox.icon");
+		}
+
+		@Override
+		public int getIconHeight() {
+			return getDelegate().getIconHeight();
+		}
+
+		@Override
+		public int getIconWidth() {
+			return getDelegate().getIconWidth();
+		}
+
+		@Override
+		public void paintIcon(Component c, Graphics g, int x, int y) {
+			checkBox.setSelected(state == TriState.SELECTED);
+			getDelegate().paintIcon(checkBox, g, x, y);
+			if (state == TriState.PARTIAL) {
+				int w = getIconWidth(), h = getIconHeight();
+				g.setColor(checkBox.getForeground());
+				g.fillRect(x + w / 4 + 1, y + h / 4 + 1, w / 2 - 1, h / 2 - 1);
+			}
+		}
+	}
+}

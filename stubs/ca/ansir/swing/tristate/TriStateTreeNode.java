@@ -1,0 +1,79 @@
+/*
+ * Replacement for the ANSIR tri-state check box tree (ca.ansir.swing.tristate), which no registry
+ * serves: a tree node whose state propagates to its descendants and ancestors.
+ */
+package ca.ansir.swing.tristate;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+
+public class TriStateTreeNode extends DefaultMutableTreeNode {
+
+	/** True while a change propagates: the nested setState calls then only store the state. */
+	private static boolean propagating;
+
+	private TriState state = TriState.UNSELECTED;
+
+	public TriStateTreeNode() {
+	}
+
+	public TriStateTreeNode(Object userObject) {
+		super(userObject);
+	}
+
+	public TriStateTreeNode(Object userObject, boolean allowsChildren) {
+		super(userObject, allowsChildren);
+	}
+
+	public TriState getState() {
+		return state;
+	}
+
+	/**
+	 * Stores the state; called from outside a propagation, also gives it (through setState) to
+	 * every descendant, unless it is PARTIAL, and recomputes the ancestors from their children.
+	 */
+	public void setState(TriState state) {
+		this.state = state;
+		if (propagating)
+			return;
+		propagating = true;
+		try {
+			if (state != TriState.PARTIAL)
+				setDescendants(this, state);
+			for (TreeNode node = getParent(); node instanceof TriStateTreeNode; node = node.getParent()) {
+				TriStateTreeNode ancestor = (TriStateTreeNode) node;
+				TriState computed = ancestor.getChildrenState();
+				if (computed == null || computed == ancestor.getState())
+					break;
+				ancestor.setState(computed);
+			}
+		} finally {
+			propagating = false;
+		}
+	}
+
+	private static void setDescendants(TreeNode parent, TriState state) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			TreeNode child = parent.getChildAt(i);
+			if (child instanceof TriStateTreeNode)
+				((TriStateTreeNode) child).setState(state);
+			setDescendants(child, state);
+		}
+	}
+
+	/** SELECTED or UNSELECTED when all tri-state children agree, else PARTIAL; null if none. */
+	private TriState getChildrenState() {
+		TriState result = null;
+		for (int i = 0; i < getChildCount(); i++) {
+			if (getChildAt(i) instanceof TriStateTreeNode) {
+				TriState childState = ((TriStateTreeNode) getChildAt(i)).getState();
+				if (result == null)
+					result = childState;
+				else if (result != childState)
+					return TriState.PARTIAL;
+			}
+		}
+		return result;
+	}
+}

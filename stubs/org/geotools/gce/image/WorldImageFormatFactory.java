@@ -1,0 +1,21 @@
+/*
+ * Replacement for GeoTools' gt-image module (see WorldImageFormat): its GridFormatFactorySpi,
+ * registered in META-INF/services of the resources.
+ */
+package org.geotools.gce.image;
+
+import org.geotools.coverage.grid.io.AbstractGridFormat;
+import org.geotools.coverage.grid.io.GridFormatFactorySpi;
+
+public final class WorldImageFormatFactory implements GridFormatFactorySpi {
+
+	@Override
+	public AbstractGridFormat createFormat() {
+		return new WorldImageFormat();
+	}
+
+	@Override
+	public boolean isAvailable() {
+		return true;
+	}
+}

@@ -1,0 +1,89 @@
+/*
+ * Replacement for GeoTools' gt-image module (see WorldImageFormat): reads the whole image as one
+ * coverage placed by its world file, in the CRS of its .prj file (WKT) or GeoTools' default one.
+ */
+package org.geotools.gce.image;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Iterator;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+import org.apache.commons.io.FilenameUtils;
+import org.geotools.coverage.grid.GridCoverage2D;
+import org.geotools.coverage.grid.GridEnvelope2D;
+import org.geotools.coverage.grid.GridGeometry2D;
+import org.geotools.coverage.grid.io.AbstractGridFormat;
+import org.geotools.data.DataSourceException;
+import org.geotools.data.WorldFileReader;
+import org.geotools.geometry.GeneralEnvelope;
+import org.geotools.referencing.CRS;
+import org.geotools.util.factory.Hints;
+import org.opengis.coverage.grid.Format;
+import org.opengis.parameter.GeneralParameterValue;
+import org.opengis.referencing.FactoryException;
+import org.opengis.referencing.datum.PixelInCell;
+
+public final class WorldImageReader extends org.geotools.coverage.grid.io.AbstractGridCoverage2DReader {
+
+	private final BufferedImage image;
+	private final GridGeometry2D gridGeometry;
+
+	public WorldImageReader(File file, Hints hints) throws IOException {
+		super(file, hints);
+		image = readImage(file);
+		File prj = new File(FilenameUtils.removeExtension(file.getPath()) + ".prj");
+		try {
+			crs = prj.isFile() ? CRS.parseWKT(Files.readString(prj.toPath()))
+					: AbstractGridFormat.getDefaultCRS();
+		} catch (FactoryException e) {
+			throw new DataSourceException("Bad projection in " + prj, e);
+		}
+		raster2Model = new WorldFileReader(WorldImageFormat.getWorldFile(file)).getTransform();
+		coverageName = FilenameUtils.getBaseName(file.getName());
+		originalGridRange = new GridEnvelope2D(0, 0, image.getWidth(), image.getHeight());
+		gridGeometry = new GridGeometry2D(originalGridRange, PixelInCell.CELL_CENTER, raster2Model, crs, hints);
+		originalEnvelope = new GeneralEnvelope(gridGeometry.getEnvelope());
+	}
+
+	/**
+	 * Tries each ImageIO reader of the file in turn: two JPEG 2000 readers are on the class path
+	 * (the wrapper's and jai-imageio's) and only the one matching the loaded codec classes works.
+	 */
+	private static BufferedImage readImage(File file) throws IOException {
+		Throwable failure = null;
+		try (ImageInputStream input = ImageIO.createImageInputStream(file)) {
+			for (Iterator<ImageReader> readers = ImageIO.getImageReaders(input); readers.hasNext();) {
+				ImageReader reader = readers.next();
+				try {
+					input.seek(0);
+					reader.setInput(input);
+					return reader.read(0);
+				} catch (Exception | LinkageError e) {
+					failure = e;
+				} finally {
+					reader.dispose();
+				}
+			}
+		}
+		throw new DataSourceException("No image reader could read " + file, failure);
+	}
+
+	@Override
+	public Format getFormat() {
+		return new WorldImageFormat();
+	}
+
+	/**
+	 * The whole image; the parameters are ignored.
+	 */
+	@Override
+	public GridCoverage2D read(GeneralParameterValue[] parameters) {
+		return coverageFactory.create(coverageName, image, gridGeometry, null, null, null);
+	}
+}

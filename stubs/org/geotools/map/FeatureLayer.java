@@ -1,0 +1,46 @@
+/*
+ * Replacement for GeoTools' gt-main map module (org.geotools.map), absent from the served
+ * geotools-wrapper: a layer of the features of a feature source.
+ */
+package org.geotools.map;
+
+import java.io.IOException;
+
+import org.geotools.data.DataUtilities;
+import org.geotools.data.FeatureSource;
+import org.geotools.data.simple.SimpleFeatureSource;
+import org.geotools.geometry.jts.ReferencedEnvelope;
+import org.geotools.styling.Style;
+import org.opengis.feature.simple.SimpleFeature;
+import org.opengis.feature.simple.SimpleFeatureType;
+
+public class FeatureLayer extends StyleLayer {
+
+	private final FeatureSource<?, ?> featureSource;
+
+	public FeatureLayer(FeatureSource<?, ?> featureSource, Style style) {
+		super(style);
+		this.featureSource = featureSource;
+	}
+
+	public FeatureSource<?, ?> getFeatureSource() {
+		return featureSource;
+	}
+
+	@SuppressWarnings("unchecked")
+	public SimpleFeatureSource getSimpleFeatureSource() {
+		return featureSource instanceof SimpleFeatureSource ? (SimpleFeatureSource) featureSource
+				: DataUtilities.simple((FeatureSource<SimpleFeatureType, SimpleFeature>) featureSource);
+	}
+
+	/** The source's bounds, else its features' bounds; null when they cannot be read. */
+	@Override
+	public ReferencedEnvelope getBounds() {
+		try {
+			ReferencedEnvelope bounds = featureSource.getBounds();
+			return bounds != null ? bounds : featureSource.getFeatures().getBounds();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+}

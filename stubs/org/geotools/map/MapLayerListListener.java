@@ -1,0 +1,19 @@
+/*
+ * Replacement for GeoTools' gt-main map module (org.geotools.map), absent from the served
+ * geotools-wrapper: the listener of a MapContent's layer list.
+ */
+package org.geotools.map;
+
+import java.util.EventListener;
+
+public interface MapLayerListListener extends EventListener {
+
+	void layerAdded(MapLayerListEvent event);
+
+	void layerRemoved(MapLayerListEvent event);
+
+	/** A layer's title, visibility or style changed. */
+	void layerChanged(MapLayerListEvent event);
+
+	void layerMoved(MapLayerListEvent event);
+}
