@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ProcessBuilder.Redirect;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +63,10 @@ public class REnginePackage {
 			throws IOException, InterruptedException, RserveException {
 		if (isRunning())
 			throw new IllegalStateException("R is already running");
+		try (ServerSocket serverSocket = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+		} catch (IOException e) {
+			throw new IOException("The port " + port + " of R is in use (system property r.port chooses another)", e);
+		}
 		ProcessBuilder processBuilder = new ProcessBuilder(getRscript(environment).getPath(), "-e",
 				String.format("Rserve::Rserve(args='--no-save --RS-port %d')", port));
 		processBuilder.environment().clear();
@@ -84,7 +90,7 @@ public class REnginePackage {
 		RConnection connection = null;
 		for (int attempt = 1; connection == null; attempt++) {
 			try {
-				connection = new RConnection("127.0.0.1", port);
+				connection = new RConnection(InetAddress.getLoopbackAddress().getHostAddress(), port);
 			} catch (RserveException e) {
 				if (attempt == 40)
 					throw e;

@@ -57,6 +57,7 @@ public class JPanelMap extends JPanel implements Mappable, Translatable, LayerRe
 			}
 		});
 		((Layerable) map).addToMapContent(mapContent, this);
+		reorder();
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class FilterProcessModel extends FeaturableProcessModel implements Filter
 	}
 
 	/**
-	 * A copy in memory of the features kept.
+	 * A copy in memory of the features kept, in their order.
 	 *
 	 * @throws IllegalStateException when the bounds are not valid
 	 */
@@ -125,6 +125,6 @@ public class FilterProcessModel extends FeaturableProcessModel implements Filter
 		if (result.hasErrors()) {
 			throw new IllegalStateException(result.getMessagesText());
 		}
-		return DataUtilities.source(DataUtilities.collection(getSimpleFeatureSource().getFeatures(getFilter())));
+		return DataUtilities.source(DataUtilities.collection(DataUtilities.list(getSimpleFeatureSource().getFeatures(getFilter()))));
 	}
 }

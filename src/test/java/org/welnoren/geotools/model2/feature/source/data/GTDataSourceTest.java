@@ -29,7 +29,6 @@ import org.welnoren.main.factory.model.persistence.XMLPersistence;
 import org.welnoren.model.Map;
 import org.welnoren.model.Project;
 import org.welnoren.model.ProjectFactory;
-import org.welnoren.model2.attribute.Attribute;
 import org.welnoren.spring.WelnoRenApplicationContextProvider;
 
 class GTDataSourceTest {

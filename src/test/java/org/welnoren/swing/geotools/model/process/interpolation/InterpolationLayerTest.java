@@ -46,10 +46,11 @@ class InterpolationLayerTest {
 		ProjectFactory.setInstance(new ModelFactory());
 		WelnoRenApplicationContextProvider.getWelnoRenApplicationContext();
 		rWelnoRen = BeanProvider.getBean("rWelnoRen", RWelnoRen.class);
+		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
-			rWelnoRen.getREnginePackage().startREngine(System.getenv(), socket.getLocalPort(),
-					rWelnoRen.getOutputStreamModel());
+			port = socket.getLocalPort();
 		}
+		rWelnoRen.getREnginePackage().startREngine(System.getenv(), port, rWelnoRen.getOutputStreamModel());
 	}
 
 	@AfterAll

@@ -39,10 +39,11 @@ class DataFusionTest {
 	static void startR() throws Exception {
 		WelnoRenApplicationContextProvider.getWelnoRenApplicationContext();
 		rWelnoRen = BeanProvider.getBean("rWelnoRen", RWelnoRen.class);
+		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
-			rWelnoRen.getREnginePackage().startREngine(System.getenv(), socket.getLocalPort(),
-					rWelnoRen.getOutputStreamModel());
+			port = socket.getLocalPort();
 		}
+		rWelnoRen.getREnginePackage().startREngine(System.getenv(), port, rWelnoRen.getOutputStreamModel());
 	}
 
 	@AfterAll
