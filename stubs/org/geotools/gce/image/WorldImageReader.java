@@ -15,6 +15,8 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 import org.apache.commons.io.FilenameUtils;
+import org.geotools.coverage.GridSampleDimension;
+import org.geotools.coverage.TypeMap;
 import org.geotools.coverage.grid.GridCoverage2D;
 import org.geotools.coverage.grid.GridEnvelope2D;
 import org.geotools.coverage.grid.GridGeometry2D;
@@ -80,10 +82,14 @@ public final class WorldImageReader extends org.geotools.coverage.grid.io.Abstra
 	}
 
 	/**
-	 * The whole image; the parameters are ignored.
+	 * The whole image, its bands named by their colour interpretation (RED_BAND, GRAY_INDEX...) as
+	 * GeoTools' readers name them; the parameters are ignored.
 	 */
 	@Override
 	public GridCoverage2D read(GeneralParameterValue[] parameters) {
-		return coverageFactory.create(coverageName, image, gridGeometry, null, null, null);
+		GridSampleDimension[] bands = new GridSampleDimension[image.getSampleModel().getNumBands()];
+		for (int band = 0; band < bands.length; band++)
+			bands[band] = new GridSampleDimension(TypeMap.getColorInterpretation(image.getColorModel(), band).name());
+		return coverageFactory.create(coverageName, image, gridGeometry, bands, null, null);
 	}
 }

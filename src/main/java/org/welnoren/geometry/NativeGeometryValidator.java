@@ -3,10 +3,11 @@ package org.welnoren.geometry;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.Validator;
 
+/** This build has no native geometry: NativeGeometry exposes nothing to check, so nothing is reported. */
 public class NativeGeometryValidator implements Validator<NativeGeometry> {
 
 	@Override
 	public ValidationResult validate(NativeGeometry geometry) {
-		throw new UnsupportedOperationException("Process > Zoning");
+		return new ValidationResult();
 	}
 }

@@ -63,12 +63,12 @@ public class REnginePackage {
 			throws IOException, InterruptedException, RserveException {
 		if (isRunning())
 			throw new IllegalStateException("R is already running");
+		ProcessBuilder processBuilder = new ProcessBuilder(getRscript(environment).getPath(), "-e",
+				String.format("Rserve::Rserve(args='--no-save --RS-port %d')", port));
 		try (ServerSocket serverSocket = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
 		} catch (IOException e) {
 			throw new IOException("The port " + port + " of R is in use (system property r.port chooses another)", e);
 		}
-		ProcessBuilder processBuilder = new ProcessBuilder(getRscript(environment).getPath(), "-e",
-				String.format("Rserve::Rserve(args='--no-save --RS-port %d')", port));
 		processBuilder.environment().clear();
 		processBuilder.environment().putAll(environment);
 		processBuilder.redirectErrorStream(true).redirectOutput(Redirect.to(logFile));

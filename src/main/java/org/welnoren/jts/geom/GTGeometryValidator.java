@@ -3,10 +3,18 @@ package org.welnoren.jts.geom;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.Validator;
 
+import org.locationtech.jts.geom.Geometry;
+import org.welnoren.i18n.WelnorenLocale;
+
+/** A JTS geometry must be present, not empty and valid. */
 public class GTGeometryValidator implements Validator<GTGeometry> {
 
 	@Override
-	public ValidationResult validate(GTGeometry geometry) {
-		throw new UnsupportedOperationException("Process > Zoning");
+	public ValidationResult validate(GTGeometry gtGeometry) {
+		ValidationResult result = new ValidationResult();
+		Geometry geometry = gtGeometry.getGeometry();
+		if (geometry == null || geometry.isEmpty() || !geometry.isValid())
+			result.addError(String.format(WelnorenLocale.getWelnorenString("InvalidGeometry.pattern"), geometry));
+		return result;
 	}
 }

@@ -7,6 +7,9 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 import java.io.IOException;
 
 import org.geotools.data.DataUtilities;
+import org.geotools.data.collection.CollectionFeatureSource;
+import org.geotools.data.collection.ListFeatureCollection;
+import org.geotools.data.simple.SimpleFeatureCollection;
 import org.geotools.data.simple.SimpleFeatureSource;
 import org.geotools.factory.CommonFactoryFinder;
 import org.opengis.filter.Filter;
@@ -125,6 +128,7 @@ public class FilterProcessModel extends FeaturableProcessModel implements Filter
 		if (result.hasErrors()) {
 			throw new IllegalStateException(result.getMessagesText());
 		}
-		return DataUtilities.source(DataUtilities.collection(DataUtilities.list(getSimpleFeatureSource().getFeatures(getFilter()))));
+		SimpleFeatureCollection features = getSimpleFeatureSource().getFeatures(getFilter());
+		return new CollectionFeatureSource(new ListFeatureCollection(features.getSchema(), DataUtilities.list(features)));
 	}
 }

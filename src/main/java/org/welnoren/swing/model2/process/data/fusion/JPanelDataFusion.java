@@ -113,6 +113,7 @@ public class JPanelDataFusion extends JPanel {
 		});
 		aliasTable.setDefaultEditor(Object.class, new DefaultCellEditor(
 				new JFormattedTextField(BeanProvider.getBean("fusionNameFormatter", AbstractFormatter.class))));
+		aliasTable.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 		aliasTable.setPreferredScrollableViewportSize(new Dimension(400, 100));
 		JTable valuesTable = new JTable(valuesModel);
 		valuesTable.setPreferredScrollableViewportSize(new Dimension(400, 150));

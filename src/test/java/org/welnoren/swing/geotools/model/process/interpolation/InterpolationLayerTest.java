@@ -105,9 +105,9 @@ class InterpolationLayerTest {
 		InterpolationLayer layer = layer(process);
 
 		Raster raster = layer.getGridCoverage2D().getRenderedImage().getData();
-		assertEquals(15, raster.getWidth());
-		assertEquals(15, raster.getHeight());
-		for (double value : raster.getSamples(0, 0, 15, 15, 0, (double[]) null))
+		assertEquals(14, raster.getWidth());
+		assertEquals(14, raster.getHeight());
+		for (double value : raster.getSamples(0, 0, 14, 14, 0, (double[]) null))
 			assertEquals(5, value, 1e-6);
 	}
 

@@ -15,7 +15,8 @@ import javax.swing.tree.MutableTreeNode;
 
 import lombok.SneakyThrows;
 
-import org.geotools.data.DataUtilities;
+import org.geotools.data.collection.CollectionFeatureSource;
+import org.geotools.data.collection.ListFeatureCollection;
 import org.geotools.data.simple.SimpleFeatureSource;
 import org.geotools.feature.simple.SimpleFeatureBuilder;
 import org.geotools.feature.simple.SimpleFeatureTypeBuilder;
@@ -88,7 +89,7 @@ public class EnvelopeLayer extends FeaturableLayer implements Featurable, Treeab
 		List<SimpleFeature> features = new ArrayList<SimpleFeature>();
 		for (Geometry geometry : geometries)
 			features.add(SimpleFeatureBuilder.build(type, new Object[] { geometry }, null));
-		simpleFeatureSource = DataUtilities.source(DataUtilities.collection(features));
+		simpleFeatureSource = new CollectionFeatureSource(new ListFeatureCollection(type, features));
 		featureLayer = new FeatureLayer(simpleFeatureSource, null) {
 			@Override
 			public String getTitle() {
