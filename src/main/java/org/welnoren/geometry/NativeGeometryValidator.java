@@ -1,7 +1,6 @@
 package org.welnoren.geometry;
 
-import com.jgoodies.validation.ValidationResult;
-import com.jgoodies.validation.Validator;
+import com.jgoodies.validation.*;
 
 /** This build has no native geometry: NativeGeometry exposes nothing to check, so nothing is reported. */
 public class NativeGeometryValidator implements Validator<NativeGeometry> {

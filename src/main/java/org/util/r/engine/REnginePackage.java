@@ -42,11 +42,6 @@ public class REnginePackage {
 		this.logFile = logFile;
 	}
 
-	public boolean isRunning() {
-		RConnection connection = rConnection;
-		return connection != null && connection.isConnected();
-	}
-
 	/**
 	 * The connected engine.
 	 * 
@@ -61,7 +56,7 @@ public class REnginePackage {
 
 	public synchronized void startREngine(Map<String, String> environment, int port, OutputStreamModel outputStreamModel)
 			throws IOException, InterruptedException, RserveException {
-		if (isRunning())
+		if (rConnection != null)
 			throw new IllegalStateException("R is already running");
 		ProcessBuilder processBuilder = new ProcessBuilder(getRscript(environment).getPath(), "-e",
 				String.format("Rserve::Rserve(args='--no-save --RS-port %d')", port));

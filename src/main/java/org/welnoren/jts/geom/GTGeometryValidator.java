@@ -1,9 +1,7 @@
 package org.welnoren.jts.geom;
 
-import com.jgoodies.validation.ValidationResult;
-import com.jgoodies.validation.Validator;
+import com.jgoodies.validation.*;
 
-import org.locationtech.jts.geom.Geometry;
 import org.welnoren.i18n.WelnorenLocale;
 
 /** A JTS geometry must be present, not empty and valid. */
@@ -12,7 +10,7 @@ public class GTGeometryValidator implements Validator<GTGeometry> {
 	@Override
 	public ValidationResult validate(GTGeometry gtGeometry) {
 		ValidationResult result = new ValidationResult();
-		Geometry geometry = gtGeometry.getGeometry();
+		var geometry = gtGeometry.getGeometry();
 		if (geometry == null || geometry.isEmpty() || !geometry.isValid())
 			result.addError(String.format(WelnorenLocale.getWelnorenString("InvalidGeometry.pattern"), geometry));
 		return result;

@@ -16,7 +16,8 @@ public abstract class ImageLayer extends RasterableLayer {
 
 	protected ImageLayer(File imagefile, Style style) {
 		super(FilenameUtils.getBaseName(imagefile.getName()), style);
-		this.imagefile = imagefile;
+		// a plain File: a file chooser may hand over its own subclass
+		this.imagefile = new File(imagefile.getPath());
 	}
 
 	public File getImagefile() {

@@ -1,42 +1,33 @@
 package org.welnoren.model2.algorithm.zoning;
 
 import com.google.common.collect.Iterables;
-import com.jgoodies.validation.ValidationResult;
-import com.jgoodies.validation.Validator;
+import com.jgoodies.validation.*;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
-import org.locationtech.jts.geom.Geometry;
-import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.geom.*;
 import org.opengis.feature.simple.SimpleFeature;
 import org.util.spring.BeanProvider;
 import org.welnoren.i18n.WelnorenLocale;
 import org.welnoren.jts.geom.GTGeometry;
-import org.welnoren.model2.feature.source.FeatureSource;
-import org.welnoren.model2.feature.source.FeatureSourceUtils;
+import org.welnoren.model2.feature.source.*;
 
 /** Errors: no point, no numeric attribute, invalid geometries; warning: points sharing a location. */
 public class ZonableSourceValidator implements Validator<FeatureSource> {
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public ValidationResult validate(FeatureSource featureSource) {
-		Validator<org.welnoren.model2.geometry.Geometry> geometryValidator = BeanProvider.getBean("geometryValidator",
-				Validator.class);
+		Validator geometryValidator = BeanProvider.getBean("geometryValidator", Validator.class);
 		ValidationResult result = new ValidationResult();
-		Set<Object> locations = new HashSet<>();
-		int points = 0, duplicates = 0;
+		List<Coordinate> points = new ArrayList<>();
 		for (Object feature : featureSource.getFeatures()) {
 			Object geometry = ((SimpleFeature) feature).getDefaultGeometry();
 			result.addAllFrom(geometryValidator.validate(new GTGeometry((Geometry) geometry)));
-			if (geometry instanceof Point) {
-				points++;
-				if (!locations.add(((Point) geometry).getCoordinate()))
-					duplicates++;
-			}
+			if (geometry instanceof Point point)
+				points.add(point.getCoordinate());
 		}
-		if (points == 0)
+		int duplicates = points.size() - new HashSet<>(points).size();
+		if (points.isEmpty())
 			result.addError(WelnorenLocale.getWelnorenString("NoPoint.text"));
 		if (Iterables.isEmpty(FeatureSourceUtils.getDataAttributesBinding(featureSource, Number.class)))
 			result.addError(WelnorenLocale.getWelnorenString("NoNumericAttribute.text"));

@@ -1,22 +1,14 @@
 package org.welnoren.model2.algorithm.zoning;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
-import org.locationtech.jts.geom.Coordinate;
-import org.locationtech.jts.geom.Geometry;
-import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.*;
 import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
 import org.opengis.feature.simple.SimpleFeature;
 import org.welnoren.geotools.model2.feature.source.GTFeatureSourceUtils;
 import org.welnoren.model2.feature.source.FeatureSource;
 
-/**
- * Each location starts as its own zone; the two Delaunay-neighbouring zones whose attribute means
- * are closest merge until the asked number of zones remains.
- */
+/** From a zone per location, merges the Delaunay neighbours of closest means until zoneCount remain. */
 public class Zoning {
 
 	/** The zone (from 0) of each feature, and per zone its number of points and mean. */
@@ -36,58 +28,52 @@ public class Zoning {
 	public Result compute(String attribute, int zoneCount) {
 		List<SimpleFeature> features = GTFeatureSourceUtils.getGtFeatureSource(zonableSource).getFeatures();
 		Map<Coordinate, Integer> sites = new LinkedHashMap<>();
-		int[] site = new int[features.size()];
-		for (int i = 0; i < site.length; i++)
+		int n = features.size(), site[] = new int[n];
+		for (int i = 0; i < n; i++)
 			site[i] = sites.computeIfAbsent(((Geometry) features.get(i).getDefaultGeometry()).getCoordinate(),
-					coordinate -> sites.size());
-		int[] parent = new int[sites.size()], size = new int[parent.length];
-		double[] sum = new double[parent.length];
-		for (int i = 0; i < site.length; i++) {
-			parent[site[i]] = site[i];
+					c -> sites.size());
+		int k = sites.size(), zone[] = new int[k], size[] = new int[k];
+		double[] sum = new double[k];
+		for (int i = 0; i < n; i++) {
+			zone[site[i]] = site[i];
 			size[site[i]]++;
 			sum[site[i]] += ((Number) features.get(i).getAttribute(attribute)).doubleValue();
 		}
 		DelaunayTriangulationBuilder builder = new DelaunayTriangulationBuilder();
 		builder.setSites(sites.keySet());
 		Geometry edges = builder.getEdges(new GeometryFactory());
-		List<int[]> pairs = new ArrayList<>();
-		for (int e = 0; e < edges.getNumGeometries(); e++) {
-			Coordinate[] ends = edges.getGeometryN(e).getCoordinates();
-			pairs.add(new int[] { sites.get(ends[0]), sites.get(ends[1]) });
-		}
-		for (int zones = parent.length; zones > zoneCount; zones--) {
-			int[] closest = null;
+		for (int count = k; count > zoneCount; count--) {
+			int a = -1, b = -1;
 			double min = Double.POSITIVE_INFINITY;
-			for (int[] pair : pairs) {
-				int a = root(parent, pair[0]), b = root(parent, pair[1]);
-				double difference = Math.abs(sum[a] / size[a] - sum[b] / size[b]);
-				if (a != b && difference < min) {
+			for (int e = 0; e < edges.getNumGeometries(); e++) {
+				Coordinate[] ends = edges.getGeometryN(e).getCoordinates();
+				int c = zone[sites.get(ends[0])], d = zone[sites.get(ends[1])];
+				double difference = Math.abs(sum[c] / size[c] - sum[d] / size[d]);
+				if (c != d && difference < min) {
 					min = difference;
-					closest = new int[] { a, b };
+					a = c;
+					b = d;
 				}
 			}
-			if (closest == null)
+			if (a < 0)
 				break;
-			parent[closest[1]] = closest[0];
-			size[closest[0]] += size[closest[1]];
-			sum[closest[0]] += sum[closest[1]];
+			size[a] += size[b];
+			sum[a] += sum[b];
+			for (int s = 0; s < k; s++)
+				if (zone[s] == b)
+					zone[s] = a;
 		}
-		Map<Integer, Integer> numbers = new LinkedHashMap<>();
-		int[] zones = new int[site.length];
-		for (int i = 0; i < site.length; i++)
-			zones[i] = numbers.computeIfAbsent(root(parent, site[i]), root -> numbers.size());
-		int[] sizes = new int[numbers.size()];
-		double[] means = new double[sizes.length];
-		numbers.forEach((root, zone) -> {
-			sizes[zone] = size[root];
-			means[zone] = sum[root] / size[root];
-		});
-		return new Result(zones, sizes, means);
-	}
-
-	private static int root(int[] parent, int i) {
-		while (parent[i] != i)
-			i = parent[i] = parent[parent[i]];
-		return i;
+		int zones = 0, number[] = new int[k];
+		for (int s = 0; s < k; s++)
+			if (zone[s] == s)
+				number[s] = zones++;
+		Result result = new Result(site, new int[zones], new double[zones]);
+		for (int i = 0; i < n; i++) {
+			int r = zone[site[i]];
+			site[i] = number[r];
+			result.sizes[site[i]]++;
+			result.means[site[i]] = sum[r] / size[r];
+		}
+		return result;
 	}
 }

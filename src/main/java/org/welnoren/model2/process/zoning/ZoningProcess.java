@@ -5,7 +5,7 @@ import lombok.Setter;
 
 import org.welnoren.model2.algorithm.zoning.Zoning;
 
-/** The zoning of a source for the chosen attribute and number of zones, with its last result. */
+/** The zoning for the chosen attribute and number of zones, with its last result. */
 @Getter
 public class ZoningProcess {
 
@@ -20,8 +20,8 @@ public class ZoningProcess {
 		this.zoning = zoning;
 	}
 
-	public void compute() {
-		result = zoning.compute(attribute, zones);
+	public Zoning.Result compute() {
+		return result = zoning.compute(attribute, zones);
 	}
 
 	public void release() {

@@ -61,9 +61,12 @@ public final class ShapefileLayer extends org.welnoren.model.layer.ShapefileLaye
 	@XStreamOmitField
 	private ShapefileFeatureLayer featureLayer;
 
-	/** Throws IOException when the file is not a readable shapefile. */
+	/**
+	 * Throws IOException when the file is not a readable shapefile. The file is kept as a plain
+	 * File (a file chooser hands shell folders, which XStream cannot write).
+	 */
 	public ShapefileLayer(File shapefile, Style style) throws IOException {
-		super(shapefile, style);
+		super(new File(shapefile.getPath()), style);
 		initialize();
 	}
 

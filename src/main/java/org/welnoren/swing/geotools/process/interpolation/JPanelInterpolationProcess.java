@@ -3,6 +3,7 @@ package org.welnoren.swing.geotools.process.interpolation;
 import com.jgoodies.binding.adapter.Bindings;
 import com.jgoodies.binding.adapter.ComboBoxAdapter;
 
+import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.FlowLayout;
 import java.awt.GridBagLayout;
@@ -51,13 +52,19 @@ public class JPanelInterpolationProcess extends JPanel {
 		JPanelFilter.addRow(panelKriging, 2, "Nugget.text", textFieldNugget);
 		JPanelFilter.addRow(panelKriging, 3, "Sill.text", textFieldSill);
 		JPanelFilter.addRow(panelKriging, 4, "Range.text", textFieldRange);
-		panelMethod.add(panelInverseDistance, INVERSE_DISTANCE);
-		panelMethod.add(panelKriging, KRIGING);
+		panelMethod.add(north(panelInverseDistance), INVERSE_DISTANCE);
+		panelMethod.add(north(panelKriging), KRIGING);
 		JPanelFilter.addRow(this, 0, "Attribute.text", comboBoxAttribute);
 		JPanelFilter.addRow(this, 1, "Method.text", comboBoxMethod);
 		JPanelFilter.addRow(this, 2, null, panelMethod);
 		JPanelFilter.addRow(this, 3, "CellSize.text", textFieldCellSize);
 		JPanelFilter.addRow(this, 4, null, labelMessage);
+	}
+
+	private static JPanel north(JPanel panel) {
+		JPanel north = new JPanel(new BorderLayout());
+		north.add(panel, BorderLayout.NORTH);
+		return north;
 	}
 
 	public void bind(InterpolationProcessAdapter adapter) {

@@ -5,12 +5,7 @@ import com.jgoodies.binding.adapter.BasicComponentFactory;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JSpinner;
-import javax.swing.JTable;
+import javax.swing.*;
 
 import org.welnoren.i18n.WelnorenLocale;
 

@@ -2,11 +2,10 @@ package org.welnoren.swing.model2.process.zoning;
 
 import com.jgoodies.binding.list.SelectionInList;
 
-import javax.swing.Action;
-import javax.swing.SpinnerNumberModel;
+import javax.swing.*;
 import javax.swing.table.TableModel;
 
-/** The zoning dialog's choices (numeric attribute, number of zones), Compute and result table. */
+/** The zoning dialog's numeric attribute, number of zones, Compute and table of zones. */
 public interface ZoningProcessAdapter {
 
 	SelectionInList<String> getAttributes();
@@ -15,7 +14,6 @@ public interface ZoningProcessAdapter {
 
 	Action getComputeAction();
 
-	/** Per zone: its number, number of points and mean. */
 	TableModel getTableModel();
 
 	Object[] getOptions();

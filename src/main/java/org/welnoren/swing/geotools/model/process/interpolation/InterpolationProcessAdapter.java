@@ -72,11 +72,17 @@ public class InterpolationProcessAdapter extends ProcessAdapter<InterpolationPro
 		update();
 	}
 
+	/**
+	 * Shows the kriging method's values, all read first since each text commits.
+	 */
 	private void setKrigingTexts() {
-		krigingModelsModel.setSelection(krigingMethod.getModel());
-		nuggetModel.setValue(format(krigingMethod.getNugget()));
-		sillModel.setValue(format(krigingMethod.getSill()));
-		rangeModel.setValue(format(krigingMethod.getRange()));
+		RMethod model = krigingMethod.getModel();
+		String nugget = format(krigingMethod.getNugget()), sill = format(krigingMethod.getSill()),
+				range = format(krigingMethod.getRange());
+		krigingModelsModel.setSelection(model);
+		nuggetModel.setValue(nugget);
+		sillModel.setValue(sill);
+		rangeModel.setValue(range);
 	}
 
 	private void methodChanged() {

@@ -33,6 +33,7 @@ import org.welnoren.r.interpolation.method.kriging.KrigingMethod;
 import org.welnoren.r.model2.process.variogram.fitting.method.RSpherical;
 import org.welnoren.r2.RWelnoRen;
 import org.welnoren.spring.WelnoRenApplicationContextProvider;
+import org.welnoren.swing.geotools.model.process.filter.ProcessAdapter;
 
 class InterpolationLayerTest {
 
@@ -133,6 +134,19 @@ class InterpolationLayerTest {
 		adapter.getCellSizeModel().setValue("20");
 		assertTrue(adapter.commit().isEmpty());
 		assertEquals(3, adapter.getBean().getColumns());
+	}
+
+	@Test
+	void choosingKrigingFitsTheVariogramModelOnThePoints() throws Exception {
+		InterpolationProcessAdapter adapter = new InterpolationProcessAdapter(process(1, 0.02, 0.03));
+
+		adapter.getMethodsModel().setSelection(adapter.getMethodsModel().getElementAt(1));
+
+		assertTrue(adapter.commit().isEmpty());
+		KrigingMethod kriging = (KrigingMethod) adapter.getBean().getMethod();
+		assertEquals(0.0975, kriging.getSill(), 1e-6);
+		assertEquals(0.0975, ProcessAdapter.parse(adapter.getSillModel().getValue()), 1e-6);
+		assertEquals(4.714, kriging.getRange(), 1e-3);
 	}
 
 	@Test
