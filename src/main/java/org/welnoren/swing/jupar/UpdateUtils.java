@@ -1,27 +1,92 @@
 package org.welnoren.swing.jupar;
 
 import java.awt.Component;
+import java.awt.Desktop;
+import java.awt.event.ActionEvent;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Properties;
+import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
+
+import org.slf4j.LoggerFactory;
 import org.util.swing.action.PerformableAction;
+import org.util.swing.dialog.JOptionPaneException;
+import org.welnoren.i18n.WelnorenLocale;
 
 /**
- * Checks the update descriptor at the "welnoren.update.url" setting.
+ * Checks the update descriptor (properties "version" and "url") at the "welnoren.update.url" setting.
  */
 public class UpdateUtils {
 
+	private static final String URL_KEY = "welnoren.update.url";
+
+	/** The version of the build, filtered into version.properties. */
 	public static String getWelnoRenVersion() {
-		String version = UpdateUtils.class.getPackage().getImplementationVersion();
-		return version != null ? version : "1.0.0";
+		return ResourceBundle.getBundle("org.welnoren.swing.jupar.version").getString("version");
 	}
 
 	public static void checkWelnoRenUpdate(Component parent, PerformableAction closeProjectAction,
 			Map<String, String> environment) {
-		throw new UnsupportedOperationException("Help > Check for update");
+		check(parent, closeProjectAction, false);
 	}
 
 	public static void checkWelnoRenUpdateAtStartup(Component parent, PerformableAction closeProjectAction,
 			Map<String, String> environment) {
-		throw new UnsupportedOperationException("Update check at start-up");
+		check(parent, closeProjectAction, true);
+	}
+
+	/** The descriptor when its version is newer than the program's, else null. */
+	static Properties getUpdate() throws IOException {
+		Properties update = new Properties();
+		try (InputStream in = URI.create(System.getProperty(URL_KEY)).toURL().openStream()) {
+			update.load(in);
+		}
+		long[] a = parts(update.getProperty("version", "")), b = parts(getWelnoRenVersion());
+		int n = Math.max(a.length, b.length);
+		return Arrays.compare(Arrays.copyOf(a, n), Arrays.copyOf(b, n)) > 0 ? update : null;
+	}
+
+	private static long[] parts(String version) {
+		return Arrays.stream(version.split("\\D+")).filter(s -> !s.isEmpty()).mapToLong(Long::parseLong).toArray();
+	}
+
+	private static void check(Component parent, PerformableAction closeProjectAction, boolean quiet) {
+		try {
+			Properties update = System.getProperty(URL_KEY) == null ? null : getUpdate();
+			if (update == null) {
+				if (!quiet) {
+					show(parent, String.format(text(System.getProperty(URL_KEY) == null ? "NoUpdateSource.text"
+							: "NoUpdate.text"), getWelnoRenVersion()));
+				}
+			} else if (JOptionPane.showConfirmDialog(parent,
+					String.format(text("Update.text"), update.getProperty("version")), "WelnoRen",
+					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION
+					&& closeProjectAction.isActionPerformed(new ActionEvent(parent, ActionEvent.ACTION_PERFORMED, null))) {
+				String url = update.getProperty("url");
+				try {
+					Desktop.getDesktop().browse(URI.create(url));
+				} catch (Exception e) {
+					show(parent, String.format(text("Download.text"), url));
+				}
+			}
+		} catch (Exception e) {
+			LoggerFactory.getLogger(UpdateUtils.class).warn("Update check failed", e);
+			if (!quiet) {
+				JOptionPaneException.showExceptionDialog(parent, e);
+			}
+		}
+	}
+
+	private static String text(String key) {
+		return WelnorenLocale.getWelnorenString(key);
+	}
+
+	private static void show(Component parent, String message) {
+		JOptionPane.showMessageDialog(parent, message, "WelnoRen", JOptionPane.INFORMATION_MESSAGE);
 	}
 }

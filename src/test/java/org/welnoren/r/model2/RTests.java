@@ -30,9 +30,11 @@ public final class RTests {
 		ProjectFactory.setInstance(new ModelFactory());
 		WelnoRenApplicationContextProvider.getWelnoRenApplicationContext();
 		RWelnoRen rWelnoRen = BeanProvider.getBean("rWelnoRen", RWelnoRen.class);
+		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
-			rWelnoRen.getREnginePackage().startREngine(System.getenv(), socket.getLocalPort(), rWelnoRen.getOutputStreamModel());
+			port = socket.getLocalPort();
 		}
+		rWelnoRen.getREnginePackage().startREngine(System.getenv(), port, rWelnoRen.getOutputStreamModel());
 		return rWelnoRen.getREngine();
 	}
 

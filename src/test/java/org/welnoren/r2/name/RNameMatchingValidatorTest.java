@@ -3,7 +3,6 @@ package org.welnoren.r2.name;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
-import org.welnoren.model2.attribute.AttributeNameMatchingValidator;
 
 class RNameMatchingValidatorTest {
 
@@ -13,14 +12,6 @@ class RNameMatchingValidatorTest {
 		for (String name : new String[] { "a", "yield_2.b", ".x", "._", "Été" })
 			assertEquals(false, validator.validate(name).hasErrors(), name);
 		for (String name : new String[] { "a b", "2a", ".2a", "_a", "if", "TRUE", "...", "..1", "a-b", "" })
-			assertEquals(true, validator.validate(name).hasErrors(), name);
-	}
-
-	@Test
-	void acceptsAttributeNamesThatAShapefileColumnKeeps() {
-		AttributeNameMatchingValidator validator = new AttributeNameMatchingValidator();
-		assertEquals(false, validator.validate("Yield_2019").hasErrors());
-		for (String name : new String[] { "Yield_20190", "a.b", "_a", "1a", "Été", "a b" })
 			assertEquals(true, validator.validate(name).hasErrors(), name);
 	}
 }

@@ -42,13 +42,13 @@ public final class RVariograms {
 
 	/**
 	 * The model fitted on the sample variogram from the initial model. gstat's fit runs in a forked
-	 * R, since on some small variograms it crashes the process; a failed fit, or one of no sill,
-	 * stops.
+	 * R, since on some small variograms it crashes the process; a failed fit, one of no sill
+	 * or of a flat variogram stops.
 	 */
 	public static String fit(String variogram, String model) {
 		return String.format("local({ v <- %s; m <- %s; j <- parallel::mcparallel(gstat::fit.variogram(v, m), silent = TRUE); "
 				+ "f <- suppressWarnings(parallel::mccollect(j)[[1]]); "
-				+ "if (!inherits(f, 'variogramModel') || !isTRUE(sum(f$psill) > 0)) stop(%s, call. = FALSE); f })", variogram, model,
+				+ "if (!inherits(f, 'variogramModel') || !isTRUE(sum(f$psill) > 0) || !any(v$gamma > 0)) stop(%s, call. = FALSE); f })", variogram, model,
 				RModel.string(WelnorenLocale.getWelnorenString("VariogramFitFailed.text")));
 	}
 }

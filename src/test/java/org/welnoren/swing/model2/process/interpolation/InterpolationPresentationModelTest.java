@@ -115,7 +115,7 @@ class InterpolationPresentationModelTest {
 	@Test
 	void removesEveryRObject() throws Exception {
 		String messages = interpolate(diamond(), new ValueHolder(), false, true);
-		assertTrue(messages.endsWith(WelnorenLocale.getWelnorenString("VariogramFitFailed.text") + "\n"));
+		assertTrue(messages.endsWith(WelnorenLocale.getWelnorenString("VariogramFitFailed.text") + "\n"), messages);
 		assertEquals(List.of(), RTests.symbols(rEngine));
 	}
 
