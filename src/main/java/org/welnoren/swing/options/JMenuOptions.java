@@ -7,6 +7,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 
+import org.apache.commons.lang3.StringUtils;
 import org.util.i18n.Translatable;
 import org.util.i18n.TranslatableUtils;
 import org.welnoren.i18n.WelnorenLocale;
@@ -29,7 +30,8 @@ public class JMenuOptions extends JMenu implements Translatable {
 	public void bindOptionsAdapter(final OptionsAdapter optionsAdapter) {
 		ButtonGroup buttonGroup = new ButtonGroup();
 		for (final Locale locale : DefaultOptions.LOCALES) {
-			final JRadioButtonMenuItem menuItemLocale = new JRadioButtonMenuItem(locale.getDisplayLanguage(locale));
+			final JRadioButtonMenuItem menuItemLocale = new JRadioButtonMenuItem(
+					StringUtils.capitalize(locale.getDisplayLanguage(locale)));
 			menuItemLocale.setSelected(locale.equals(optionsAdapter.getLocaleModel().getValue()));
 			menuItemLocale.addActionListener(e -> optionsAdapter.getLocaleModel().setValue(locale));
 			optionsAdapter.getLocaleModel().addValueChangeListener(

@@ -28,29 +28,33 @@ public class Zoning {
 	public Result compute(String attribute, int zoneCount) {
 		List<SimpleFeature> features = GTFeatureSourceUtils.getGtFeatureSource(zonableSource).getFeatures();
 		Map<Coordinate, Integer> sites = new LinkedHashMap<>();
-		int n = features.size(), site[] = new int[n];
-		for (int i = 0; i < n; i++)
-			site[i] = sites.computeIfAbsent(((Geometry) features.get(i).getDefaultGeometry()).getCoordinate(),
-					c -> sites.size());
-		int k = sites.size(), zone[] = new int[k], size[] = new int[k];
-		double[] sum = new double[k];
+		int n = features.size(), site[] = new int[n], zone[] = new int[n], size[] = new int[n];
+		double[] sum = new double[n];
 		for (int i = 0; i < n; i++) {
-			zone[site[i]] = site[i];
-			size[site[i]]++;
-			sum[site[i]] += ((Number) features.get(i).getAttribute(attribute)).doubleValue();
+			SimpleFeature feature = features.get(i);
+			int s = site[i] = sites.computeIfAbsent(((Geometry) feature.getDefaultGeometry()).getCoordinate(),
+					c -> sites.size());
+			zone[s] = s;
+			size[s]++;
+			sum[s] += ((Number) feature.getAttribute(attribute)).doubleValue();
 		}
+		int k = sites.size();
 		DelaunayTriangulationBuilder builder = new DelaunayTriangulationBuilder();
 		builder.setSites(sites.keySet());
 		Geometry edges = builder.getEdges(new GeometryFactory());
+		int[][] pairs = new int[edges.getNumGeometries()][];
+		for (int e = 0; e < pairs.length; e++) {
+			Coordinate[] ends = edges.getGeometryN(e).getCoordinates();
+			pairs[e] = new int[] { sites.get(ends[0]), sites.get(ends[1]) };
+		}
 		for (int count = k; count > zoneCount; count--) {
 			int a = -1, b = -1;
 			double min = Double.POSITIVE_INFINITY;
-			for (int e = 0; e < edges.getNumGeometries(); e++) {
-				Coordinate[] ends = edges.getGeometryN(e).getCoordinates();
-				int c = zone[sites.get(ends[0])], d = zone[sites.get(ends[1])];
-				double difference = Math.abs(sum[c] / size[c] - sum[d] / size[d]);
-				if (c != d && difference < min) {
-					min = difference;
+			for (int[] pair : pairs) {
+				int c = zone[pair[0]], d = zone[pair[1]];
+				double gap = Math.abs(sum[c] / size[c] - sum[d] / size[d]);
+				if (c != d && gap < min) {
+					min = gap;
 					a = c;
 					b = d;
 				}

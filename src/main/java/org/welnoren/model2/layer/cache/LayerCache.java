@@ -15,7 +15,7 @@ import org.welnoren.model2.layer.Layer;
 import org.welnoren.model2.layer.feature.FeatureLayer;
 import org.welnoren.model2.layer.visitor.LayerAdapter;
 
-/** Remembers per layer (weakly, by identity) whether it is a point feature layer that can be zoned, fused (two numeric attributes). */
+/** Per layer (weak identity keys): a point feature layer that can be zoned, fused (two numeric attributes)? */
 public class LayerCache {
 
 	private final Map<Layer, Boolean> zonable = new MapMaker().weakKeys().makeMap(),

@@ -18,7 +18,7 @@ import org.welnoren.model2.attribute.Attribute;
 import org.welnoren.model2.feature.source.*;
 import org.welnoren.model2.process.zoning.ZoningProcess;
 
-/** Binds the dialog to the process: a numeric attribute, 2 to the number of points zones. */
+/** The process's numeric attribute and number of zones (2 to the points). */
 @Getter
 public class DefaultZoningProcessAdapter implements ZoningProcessAdapter {
 
