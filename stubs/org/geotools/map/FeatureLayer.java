@@ -1,6 +1,6 @@
 /*
- * Replacement for GeoTools' gt-main map module (org.geotools.map), absent from the served
- * geotools-wrapper: a layer of the features of a feature source.
+ * Replacement for GeoTools' gt-main FeatureLayer, absent from the served geotools-wrapper: a
+ * layer of the features of a feature source.
  */
 package org.geotools.map;
 
@@ -14,8 +14,11 @@ import org.geotools.styling.Style;
 import org.opengis.feature.simple.SimpleFeature;
 import org.opengis.feature.simple.SimpleFeatureType;
 
+import lombok.Getter;
+
 public class FeatureLayer extends StyleLayer {
 
+	@Getter
 	private final FeatureSource<?, ?> featureSource;
 
 	public FeatureLayer(FeatureSource<?, ?> featureSource, Style style) {
@@ -23,14 +26,9 @@ public class FeatureLayer extends StyleLayer {
 		this.featureSource = featureSource;
 	}
 
-	public FeatureSource<?, ?> getFeatureSource() {
-		return featureSource;
-	}
-
 	@SuppressWarnings("unchecked")
 	public SimpleFeatureSource getSimpleFeatureSource() {
-		return featureSource instanceof SimpleFeatureSource ? (SimpleFeatureSource) featureSource
-				: DataUtilities.simple((FeatureSource<SimpleFeatureType, SimpleFeature>) featureSource);
+		return DataUtilities.simple((FeatureSource<SimpleFeatureType, SimpleFeature>) featureSource);
 	}
 
 	/** The source's bounds, else its features' bounds; null when they cannot be read. */

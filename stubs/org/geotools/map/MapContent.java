@@ -1,11 +1,9 @@
-/*
- * Replacement for GeoTools' gt-main map module (org.geotools.map), absent from the served
- * geotools-wrapper: the ordered layers of a map, telling listeners of their changes.
- */
+/* Replacement for GeoTools' gt-main MapContent (absent from the served geotools-wrapper): the ordered layers of a map, telling listeners of their changes. */
 package org.geotools.map;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 import org.geotools.geometry.jts.ReferencedEnvelope;
 import org.locationtech.jts.geom.Envelope;
@@ -13,8 +11,8 @@ import org.locationtech.jts.geom.Envelope;
 /** Layer 0 is drawn first, at the bottom. Layers are assumed to share one CRS. */
 public class MapContent {
 
-	private final List<Layer> layers = new CopyOnWriteArrayList<Layer>();
-	private final List<MapLayerListListener> listeners = new CopyOnWriteArrayList<MapLayerListListener>();
+	private final List<Layer> layers = new CopyOnWriteArrayList<>();
+	private final List<MapLayerListListener> listeners = new CopyOnWriteArrayList<>();
 
 	/** Adds the layer on top; false if it is already there. */
 	public boolean addLayer(Layer layer) {
@@ -22,20 +20,15 @@ public class MapContent {
 			return false;
 		layers.add(layer);
 		layer.mapContents.add(this);
-		int index = layers.size() - 1;
-		for (MapLayerListListener listener : listeners)
-			listener.layerAdded(new MapLayerListEvent(this, layer, index, index));
+		fire(MapLayerListListener::layerAdded);
 		return true;
 	}
 
 	public boolean removeLayer(Layer layer) {
-		int index = layers.indexOf(layer);
-		if (index < 0)
+		if (!layers.remove(layer))
 			return false;
-		layers.remove(index);
 		layer.mapContents.remove(this);
-		for (MapLayerListListener listener : listeners)
-			listener.layerRemoved(new MapLayerListEvent(this, layer, index, index));
+		fire(MapLayerListListener::layerRemoved);
 		return true;
 	}
 
@@ -45,13 +38,8 @@ public class MapContent {
 	}
 
 	public void moveLayer(int sourcePosition, int destPosition) {
-		if (sourcePosition < 0 || sourcePosition >= layers.size() || destPosition < 0
-				|| destPosition >= layers.size())
-			throw new IllegalArgumentException("Bad layer positions " + sourcePosition + ", " + destPosition);
-		Layer layer = layers.remove(sourcePosition);
-		layers.add(destPosition, layer);
-		for (MapLayerListListener listener : listeners)
-			listener.layerMoved(new MapLayerListEvent(this, layer, sourcePosition, destPosition));
+		layers.add(destPosition, layers.remove(sourcePosition));
+		fire(MapLayerListListener::layerMoved);
 	}
 
 	/** The union of the layers' bounds, in the first bounded layer's CRS; empty when none. */
@@ -73,20 +61,14 @@ public class MapContent {
 		listeners.add(listener);
 	}
 
-	public void removeMapLayerListListener(MapLayerListListener listener) {
-		listeners.remove(listener);
-	}
-
-	void fireLayerChanged(Layer layer) {
-		int index = layers.indexOf(layer);
-		for (MapLayerListListener listener : listeners)
-			listener.layerChanged(new MapLayerListEvent(this, layer, index, index));
+	void fire(BiConsumer<MapLayerListListener, MapLayerListEvent> method) {
+		MapLayerListEvent event = new MapLayerListEvent(this);
+		listeners.forEach(listener -> method.accept(listener, event));
 	}
 
 	/** Drops the layers (left undisposed, their owners keep them) and the listeners. */
 	public void dispose() {
-		for (Layer layer : layers)
-			layer.mapContents.remove(this);
+		layers.forEach(layer -> layer.mapContents.remove(this));
 		layers.clear();
 		listeners.clear();
 	}

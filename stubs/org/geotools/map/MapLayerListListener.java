@@ -1,7 +1,4 @@
-/*
- * Replacement for GeoTools' gt-main map module (org.geotools.map), absent from the served
- * geotools-wrapper: the listener of a MapContent's layer list.
- */
+/* Replacement for GeoTools' gt-main MapLayerListListener (absent from the served geotools-wrapper): the listener of a MapContent's layers. */
 package org.geotools.map;
 
 import java.util.EventListener;

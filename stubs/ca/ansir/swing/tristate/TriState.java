@@ -1,7 +1,4 @@
-/*
- * Replacement for the ANSIR tri-state check box tree (ca.ansir.swing.tristate), which no registry
- * serves: the three states of a check box.
- */
+/* Replacement for the ANSIR tri-state check box tree, which no registry serves: a check box's states. */
 package ca.ansir.swing.tristate;
 
 public enum TriState {

@@ -1,6 +1,6 @@
 /*
- * Replacement for the ANSIR tri-state check box tree (ca.ansir.swing.tristate), which no registry
- * serves: a tree cell renderer drawing a tri-state check box before the node's text.
+ * Replacement for the ANSIR tri-state check box tree, which no registry serves: a tree cell
+ * renderer drawing a tri-state check box before the node's text.
  */
 package ca.ansir.swing.tristate;
 
@@ -23,11 +23,11 @@ public class TriStateTreeCellRenderer extends DefaultTreeCellRenderer {
 	}
 
 	@Override
-	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
-			boolean expanded, boolean leaf, int row, boolean hasFocus) {
+	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
+			boolean leaf, int row, boolean hasFocus) {
 		super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
-		if (value instanceof TriStateTreeNode) {
-			checkBoxIcon.state = ((TriStateTreeNode) value).getState();
+		if (value instanceof TriStateTreeNode node) {
+			checkBoxIcon.state = node.getState();
 			setIcon(checkBoxIcon);
 		}
 		return this;
@@ -39,28 +39,24 @@ public class TriStateTreeCellRenderer extends DefaultTreeCellRenderer {
 		private final JCheckBox checkBox = new JCheckBox();
 		private TriState state = TriState.UNSELECTED;
 
-		private Icon getDelegate() {
-			return UIManager.getIcon("CheckBox.icon");
-		}
-
 		@Override
 		public int getIconHeight() {
-			return getDelegate().getIconHeight();
+			return UIManager.getIcon("CheckBox.icon").getIconHeight();
 		}
 
 		@Override
 		public int getIconWidth() {
-			return getDelegate().getIconWidth();
+			return UIManager.getIcon("CheckBox.icon").getIconWidth();
 		}
 
 		@Override
-		public void paintIcon(Component c, Graphics g, int x, int y) {
+		public void paintIcon(Component component, Graphics g, int x, int y) {
 			checkBox.setSelected(state == TriState.SELECTED);
-			getDelegate().paintIcon(checkBox, g, x, y);
+			UIManager.getIcon("CheckBox.icon").paintIcon(checkBox, g, x, y);
 			if (state == TriState.PARTIAL) {
-				int w = getIconWidth(), h = getIconHeight();
+				int width = getIconWidth(), height = getIconHeight();
 				g.setColor(checkBox.getForeground());
-				g.fillRect(x + w / 4 + 1, y + h / 4 + 1, w / 2 - 1, h / 2 - 1);
+				g.fillRect(x + width / 4 + 1, y + height / 4 + 1, width / 2 - 1, height / 2 - 1);
 			}
 		}
 	}

@@ -1,32 +1,24 @@
 /*
- * Replacement for the ANSIR tri-state check box tree (ca.ansir.swing.tristate), which no registry
- * serves: a tree node whose state propagates to its descendants and ancestors.
+ * Replacement for the ANSIR tri-state check box tree, which no registry serves: a tree node whose
+ * state propagates to its descendants and ancestors.
  */
 package ca.ansir.swing.tristate;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
+import lombok.Getter;
+
 public class TriStateTreeNode extends DefaultMutableTreeNode {
 
 	/** True while a change propagates: the nested setState calls then only store the state. */
 	private static boolean propagating;
 
+	@Getter
 	private TriState state = TriState.UNSELECTED;
-
-	public TriStateTreeNode() {
-	}
 
 	public TriStateTreeNode(Object userObject) {
 		super(userObject);
-	}
-
-	public TriStateTreeNode(Object userObject, boolean allowsChildren) {
-		super(userObject, allowsChildren);
-	}
-
-	public TriState getState() {
-		return state;
 	}
 
 	/**
@@ -41,8 +33,7 @@ public class TriStateTreeNode extends DefaultMutableTreeNode {
 		try {
 			if (state != TriState.PARTIAL)
 				setDescendants(this, state);
-			for (TreeNode node = getParent(); node instanceof TriStateTreeNode; node = node.getParent()) {
-				TriStateTreeNode ancestor = (TriStateTreeNode) node;
+			for (TreeNode node = getParent(); node instanceof TriStateTreeNode ancestor; node = node.getParent()) {
 				TriState computed = ancestor.getChildrenState();
 				if (computed == null || computed == ancestor.getState())
 					break;
@@ -55,25 +46,21 @@ public class TriStateTreeNode extends DefaultMutableTreeNode {
 
 	private static void setDescendants(TreeNode parent, TriState state) {
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			TreeNode child = parent.getChildAt(i);
-			if (child instanceof TriStateTreeNode)
-				((TriStateTreeNode) child).setState(state);
-			setDescendants(child, state);
+			if (parent.getChildAt(i) instanceof TriStateTreeNode child)
+				child.setState(state);
+			setDescendants(parent.getChildAt(i), state);
 		}
 	}
 
 	/** SELECTED or UNSELECTED when all tri-state children agree, else PARTIAL; null if none. */
 	private TriState getChildrenState() {
 		TriState result = null;
-		for (int i = 0; i < getChildCount(); i++) {
-			if (getChildAt(i) instanceof TriStateTreeNode) {
-				TriState childState = ((TriStateTreeNode) getChildAt(i)).getState();
-				if (result == null)
-					result = childState;
-				else if (result != childState)
+		for (int i = 0; i < getChildCount(); i++)
+			if (getChildAt(i) instanceof TriStateTreeNode child) {
+				if (result != null && result != child.getState())
 					return TriState.PARTIAL;
+				result = child.getState();
 			}
-		}
 		return result;
 	}
 }

@@ -1,13 +1,13 @@
 /*
- * Replacement for GeoTools' gt-image module (org.geotools.gce.image), absent from the served
- * geotools-wrapper: the format of an image that ImageIO reads (JPEG 2000 included) with a world
- * file beside it and an optional .prj file.
+ * Replacement for GeoTools' gt-image WorldImageFormat, absent from the served geotools-wrapper:
+ * an image that ImageIO reads (JPEG 2000 included) with a world file beside it.
  */
 package org.geotools.gce.image;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.imageio.stream.ImageInputStream;
@@ -22,38 +22,30 @@ import org.opengis.coverage.grid.GridCoverageWriter;
 public final class WorldImageFormat extends AbstractGridFormat {
 
 	public WorldImageFormat() {
-		mInfo = new HashMap<>();
-		mInfo.put("name", "WorldImage");
-		mInfo.put("description", "An image georeferenced by a world file");
-		mInfo.put("vendor", "Geotools");
-		mInfo.put("docURL", "");
-		mInfo.put("version", "1.0");
+		mInfo = new HashMap<>(Map.of("name", "WorldImage", "description", "An image georeferenced by a world file"));
 	}
 
 	/**
 	 * The world file of an image: same base name, extension made of the image extension's first
-	 * and last letters and "w" (.tfw, .pgw, .jgw, .j2w...) or "wld", in lower or upper case; null
-	 * when there is none.
+	 * and last letters and "w" (.tfw, .pgw, .j2w...) or "wld", in lower or upper case; null when
+	 * there is none.
 	 */
 	public static File getWorldFile(File image) {
 		String extension = FilenameUtils.getExtension(image.getName());
-		String base = FilenameUtils.removeExtension(image.getPath());
-		String letters = extension.isEmpty() ? "wld"
-				: "" + extension.charAt(0) + extension.charAt(extension.length() - 1) + "w";
-		for (String worldExtension : new String[] { letters, "wld" })
-			for (String candidate : new String[] { worldExtension.toLowerCase(), worldExtension.toUpperCase() }) {
-				File worldFile = new File(base + "." + candidate);
-				if (worldFile.isFile())
-					return worldFile;
-			}
+		String letters = extension.isEmpty() ? "wld" : "" + extension.charAt(0) + extension.charAt(extension.length() - 1) + "w";
+		for (String candidate : new String[] { letters, letters.toUpperCase(), "wld", "WLD" }) {
+			File worldFile = new File(FilenameUtils.removeExtension(image.getPath()) + "." + candidate);
+			if (worldFile.isFile())
+				return worldFile;
+		}
 		return null;
 	}
 
 	@Override
 	public boolean accepts(Object source, Hints hints) {
-		if (!(source instanceof File) || getWorldFile((File) source) == null)
+		if (!(source instanceof File file) || getWorldFile(file) == null)
 			return false;
-		try (ImageInputStream input = ImageIO.createImageInputStream(source)) {
+		try (ImageInputStream input = ImageIO.createImageInputStream(file)) {
 			return input != null && ImageIO.getImageReaders(input).hasNext();
 		} catch (IOException e) {
 			return false;

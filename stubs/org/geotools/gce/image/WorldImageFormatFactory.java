@@ -1,7 +1,4 @@
-/*
- * Replacement for GeoTools' gt-image module (see WorldImageFormat): its GridFormatFactorySpi,
- * registered in META-INF/services of the resources.
- */
+/* Replacement for GeoTools' gt-image WorldImageFormatFactory: the WorldImageFormat's factory, registered in META-INF/services. */
 package org.geotools.gce.image;
 
 import org.geotools.coverage.grid.io.AbstractGridFormat;

@@ -1,6 +1,6 @@
 /*
- * Replacement for GeoTools' gt-image module (see WorldImageFormat): reads the whole image as one
- * coverage placed by its world file, in the CRS of its .prj file (WKT) or GeoTools' default one.
+ * Replacement for GeoTools' gt-image WorldImageReader: reads the whole image as one coverage placed
+ * by its world file, in the CRS of its .prj file (WKT) or GeoTools' default one.
  */
 package org.geotools.gce.image;
 
@@ -53,10 +53,7 @@ public final class WorldImageReader extends org.geotools.coverage.grid.io.Abstra
 		originalEnvelope = new GeneralEnvelope(gridGeometry.getEnvelope());
 	}
 
-	/**
-	 * Tries each ImageIO reader of the file in turn: two JPEG 2000 readers are on the class path
-	 * (the wrapper's and jai-imageio's) and only the one matching the loaded codec classes works.
-	 */
+	/** Tries each ImageIO reader in turn: of the two JPEG 2000 readers on the class path, one works. */
 	private static BufferedImage readImage(File file) throws IOException {
 		Throwable failure = null;
 		try (ImageInputStream input = ImageIO.createImageInputStream(file)) {
@@ -81,10 +78,7 @@ public final class WorldImageReader extends org.geotools.coverage.grid.io.Abstra
 		return new WorldImageFormat();
 	}
 
-	/**
-	 * The whole image, its bands named by their colour interpretation (RED_BAND, GRAY_INDEX...) as
-	 * GeoTools' readers name them; the parameters are ignored.
-	 */
+	/** The whole image, its bands named by their colour interpretation as GeoTools names them. */
 	@Override
 	public GridCoverage2D read(GeneralParameterValue[] parameters) {
 		GridSampleDimension[] bands = new GridSampleDimension[image.getSampleModel().getNumBands()];

@@ -36,7 +36,6 @@ import org.geotools.styling.FeatureTypeStyle;
 import org.geotools.styling.Fill;
 import org.geotools.styling.Graphic;
 import org.geotools.styling.LineSymbolizer;
-import org.geotools.styling.Mark;
 import org.geotools.styling.PointSymbolizer;
 import org.geotools.styling.PolygonSymbolizer;
 import org.geotools.styling.RasterSymbolizer;
@@ -54,6 +53,7 @@ import org.opengis.filter.expression.Expression;
 import org.opengis.metadata.spatial.PixelOrientation;
 
 import it.geosolutions.jaiext.range.NoDataContainer;
+import lombok.Setter;
 
 /**
  * Draws the visible layers of its map content, index 0 first, assuming they share the map's CRS.
@@ -65,11 +65,8 @@ public class StreamingRenderer {
 
 	private static final Logger LOGGER = Logger.getLogger(StreamingRenderer.class.getName());
 
+	@Setter
 	private MapContent mapContent;
-
-	public void setMapContent(MapContent mapContent) {
-		this.mapContent = mapContent;
-	}
 
 	public void paint(Graphics2D graphics, Rectangle paintArea, ReferencedEnvelope mapArea) {
 		double scaleX = paintArea.width / mapArea.getWidth(), scaleY = paintArea.height / mapArea.getHeight();
@@ -82,8 +79,8 @@ public class StreamingRenderer {
 			try {
 				g.clip(paintArea);
 				g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-				if (layer instanceof FeatureLayer)
-					paintFeatures(g, (FeatureLayer) layer, worldToScreen);
+				if (layer instanceof FeatureLayer featureLayer)
+					paintFeatures(g, featureLayer, worldToScreen);
 				else
 					paintCoverage(g, (GridCoverageLayer) layer, worldToScreen);
 			} catch (Exception e) {
@@ -116,19 +113,16 @@ public class StreamingRenderer {
 
 	private static void paintSymbolizer(Graphics2D g, Symbolizer symbolizer, Feature feature, Geometry geometry,
 			PointTransformation transformation) {
-		if (symbolizer instanceof PointSymbolizer) {
-			Graphic graphic = ((PointSymbolizer) symbolizer).getGraphic();
-			Mark mark = SLD.mark(graphic);
-			Shape shape = new ShapeWriter(transformation, new PointShapeFactory.Circle(number(graphic.getSize(), feature, 6)))
+		Shape shape = new ShapeWriter(transformation).toShape(geometry);
+		if (symbolizer instanceof PointSymbolizer point) {
+			Graphic graphic = point.getGraphic();
+			shape = new ShapeWriter(transformation, new PointShapeFactory.Circle(number(graphic.getSize(), feature, 6)))
 					.toShape(geometry instanceof Puntal ? geometry : geometry.getCentroid());
-			paint(g, shape, mark == null ? null : mark.getFill(), mark == null ? null : mark.getStroke(), feature,
-					number(graphic.getOpacity(), feature, 1));
-		} else if (symbolizer instanceof LineSymbolizer)
-			paint(g, new ShapeWriter(transformation).toShape(geometry), null, ((LineSymbolizer) symbolizer).getStroke(),
-					feature, 1);
-		else if (symbolizer instanceof PolygonSymbolizer)
-			paint(g, new ShapeWriter(transformation).toShape(geometry), ((PolygonSymbolizer) symbolizer).getFill(),
-					((PolygonSymbolizer) symbolizer).getStroke(), feature, 1);
+			paint(g, shape, SLD.fill(point), SLD.stroke(point), feature, number(graphic.getOpacity(), feature, 1));
+		} else if (symbolizer instanceof LineSymbolizer line)
+			paint(g, shape, null, line.getStroke(), feature, 1);
+		else if (symbolizer instanceof PolygonSymbolizer polygon)
+			paint(g, shape, polygon.getFill(), polygon.getStroke(), feature, 1);
 	}
 
 	/** Fills, then strokes the shape, each when given, their opacities multiplied by the factor. */

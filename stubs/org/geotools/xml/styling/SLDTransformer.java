@@ -6,6 +6,7 @@ package org.geotools.xml.styling;
 
 import java.awt.Color;
 import java.io.Writer;
+import java.util.Arrays;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -47,6 +48,8 @@ import org.opengis.style.GraphicalSymbol;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import lombok.Setter;
+
 /**
  * Writes a StyledLayerDescriptor of user layers, or a Style as a UserStyle root: names, the
  * palettes' filters (And, PropertyIsBetween and the comparisons below), point (marks), line,
@@ -63,24 +66,21 @@ public class SLDTransformer {
 	/** The attributes of a ColorMapEntry, in the order of their values. */
 	static final String[] ENTRY = { "color", "opacity", "quantity", "label" };
 
+	/** The number of spaces per nesting level; negative writes no line breaks. */
+	@Setter
 	private int indentation = -1;
 	private Document document;
-
-	/** The number of spaces per nesting level; negative writes no line breaks. */
-	public void setIndentation(int indentation) {
-		this.indentation = indentation;
-	}
 
 	public void transform(Object object, Writer writer) throws TransformerException {
 		Element root;
 		try {
 			document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			if (object instanceof StyledLayerDescriptor) {
-				root = add(null, SLD, "StyledLayerDescriptor");
+				root = add(null, "sld:StyledLayerDescriptor");
 				root.setAttribute("version", "1.0.0");
 				for (StyledLayer layer : ((StyledLayerDescriptor) object).layers()) {
-					Element layerElement = add(root, SLD, "UserLayer");
-					add(add(layerElement, SLD, "LayerFeatureConstraints"), SLD, "FeatureTypeConstraint");
+					Element layerElement = add(root, "sld:UserLayer");
+					add(add(layerElement, "sld:LayerFeatureConstraints"), "sld:FeatureTypeConstraint");
 					for (Style style : ((UserLayer) layer).userStyles())
 						userStyle(layerElement, style);
 				}
@@ -100,8 +100,9 @@ public class SLDTransformer {
 		transformer.transform(new DOMSource(document), new StreamResult(writer));
 	}
 
-	private Element add(Element parent, String namespace, String name) {
-		Element element = document.createElementNS(namespace, (SLD.equals(namespace) ? "sld:" : "ogc:") + name);
+	/** Adds an element of the qualified name, "sld:" or "ogc:" giving its namespace. */
+	private Element add(Element parent, String name) {
+		Element element = document.createElementNS(name.startsWith("sld:") ? SLD : OGC, name);
 		if (parent != null)
 			parent.appendChild(element);
 		return element;
@@ -110,27 +111,27 @@ public class SLDTransformer {
 	/** Adds an element holding the text of the value, unless it is null or NIL. */
 	private void addValue(Element parent, String name, Object value) {
 		if (value != null && value != Expression.NIL)
-			add(parent, SLD, name).setTextContent(text(value));
+			add(parent, "sld:" + name).setTextContent(text(value));
 	}
 
 	/** The text of a literal, colours as #RRGGBB. */
 	private static String text(Object value) {
-		if (value instanceof Literal)
-			value = ((Literal) value).getValue();
-		return value instanceof Color ? String.format("#%06X", ((Color) value).getRGB() & 0xFFFFFF) : String.valueOf(value);
+		if (value instanceof Literal literal)
+			value = literal.getValue();
+		return value instanceof Color color ? String.format("#%06X", color.getRGB() & 0xFFFFFF) : String.valueOf(value);
 	}
 
 	private Element userStyle(Element parent, Style style) {
-		Element element = add(parent, SLD, "UserStyle");
+		Element element = add(parent, "sld:UserStyle");
 		addValue(element, "Name", style.getName());
 		for (FeatureTypeStyle featureTypeStyle : style.featureTypeStyles()) {
-			Element ftsElement = add(element, SLD, "FeatureTypeStyle");
+			Element ftsElement = add(element, "sld:FeatureTypeStyle");
 			addValue(ftsElement, "Name", featureTypeStyle.getName());
 			for (Rule rule : featureTypeStyle.rules()) {
-				Element ruleElement = add(ftsElement, SLD, "Rule");
+				Element ruleElement = add(ftsElement, "sld:Rule");
 				addValue(ruleElement, "Name", rule.getName());
 				if (rule.getFilter() != null && rule.getFilter() != Filter.INCLUDE)
-					filter(add(ruleElement, OGC, "Filter"), rule.getFilter());
+					filter(add(ruleElement, "ogc:Filter"), rule.getFilter());
 				for (Symbolizer symbolizer : rule.symbolizers())
 					symbolizer(ruleElement, symbolizer);
 			}
@@ -139,32 +140,33 @@ public class SLDTransformer {
 	}
 
 	private void symbolizer(Element parent, Symbolizer symbolizer) {
-		if (symbolizer instanceof PointSymbolizer) {
-			Graphic graphic = ((PointSymbolizer) symbolizer).getGraphic();
-			Element element = add(add(parent, SLD, "PointSymbolizer"), SLD, "Graphic");
+		if (symbolizer instanceof PointSymbolizer point) {
+			Graphic graphic = point.getGraphic();
+			Element element = add(add(parent, "sld:PointSymbolizer"), "sld:Graphic");
 			for (GraphicalSymbol symbol : graphic.graphicalSymbols()) {
-				Element markElement = add(element, SLD, "Mark");
-				addValue(markElement, "WellKnownName", ((Mark) symbol).getWellKnownName());
-				fillAndStroke(markElement, ((Mark) symbol).getFill(), ((Mark) symbol).getStroke());
+				Mark mark = (Mark) symbol;
+				Element markElement = add(element, "sld:Mark");
+				addValue(markElement, "WellKnownName", mark.getWellKnownName());
+				fillAndStroke(markElement, mark.getFill(), mark.getStroke());
 			}
 			addValue(element, "Opacity", graphic.getOpacity());
 			addValue(element, "Size", graphic.getSize());
 			addValue(element, "Rotation", graphic.getRotation());
-		} else if (symbolizer instanceof LineSymbolizer)
-			fillAndStroke(add(parent, SLD, "LineSymbolizer"), null, ((LineSymbolizer) symbolizer).getStroke());
-		else if (symbolizer instanceof PolygonSymbolizer)
-			fillAndStroke(add(parent, SLD, "PolygonSymbolizer"), ((PolygonSymbolizer) symbolizer).getFill(),
-					((PolygonSymbolizer) symbolizer).getStroke());
+		} else if (symbolizer instanceof LineSymbolizer line)
+			fillAndStroke(add(parent, "sld:LineSymbolizer"), null, line.getStroke());
+		else if (symbolizer instanceof PolygonSymbolizer polygon)
+			fillAndStroke(add(parent, "sld:PolygonSymbolizer"), polygon.getFill(), polygon.getStroke());
 		else {
-			Element element = add(parent, SLD, "RasterSymbolizer");
-			addValue(element, "Opacity", ((RasterSymbolizer) symbolizer).getOpacity());
-			ColorMap colorMap = ((RasterSymbolizer) symbolizer).getColorMap();
+			RasterSymbolizer raster = (RasterSymbolizer) symbolizer;
+			Element element = add(parent, "sld:RasterSymbolizer");
+			addValue(element, "Opacity", raster.getOpacity());
+			ColorMap colorMap = raster.getColorMap();
 			if (colorMap == null)
 				return;
-			Element mapElement = add(element, SLD, "ColorMap");
+			Element mapElement = add(element, "sld:ColorMap");
 			mapElement.setAttribute("type", colorMap.getType() == ColorMap.TYPE_INTERVALS ? "intervals" : "ramp");
 			for (ColorMapEntry entry : colorMap.getColorMapEntries()) {
-				Element entryElement = add(mapElement, SLD, "ColorMapEntry");
+				Element entryElement = add(mapElement, "sld:ColorMapEntry");
 				Object[] values = { entry.getColor(), entry.getOpacity(), entry.getQuantity(), entry.getLabel() };
 				for (int i = 0; i < values.length; i++)
 					if (values[i] != null)
@@ -175,16 +177,16 @@ public class SLDTransformer {
 
 	private void fillAndStroke(Element parent, Fill fill, Stroke stroke) {
 		if (fill != null)
-			cssParameters(add(parent, SLD, "Fill"), FILL, fill.getColor(), fill.getOpacity());
+			cssParameters(add(parent, "sld:Fill"), FILL, fill.getColor(), fill.getOpacity());
 		if (stroke != null)
-			cssParameters(add(parent, SLD, "Stroke"), STROKE, stroke.getColor(), stroke.getWidth(), stroke.getOpacity(),
+			cssParameters(add(parent, "sld:Stroke"), STROKE, stroke.getColor(), stroke.getWidth(), stroke.getOpacity(),
 					stroke.getLineJoin(), stroke.getLineCap());
 	}
 
 	private void cssParameters(Element parent, String[] names, Expression... values) {
 		for (int i = 0; i < names.length; i++)
 			if (values[i] != null && values[i] != Expression.NIL) {
-				Element element = add(parent, SLD, "CssParameter");
+				Element element = add(parent, "sld:CssParameter");
 				element.setAttribute("name", names[i]);
 				element.setTextContent(text(values[i]));
 			}
@@ -192,20 +194,15 @@ public class SLDTransformer {
 
 	/** Each filter element is named after its GeoAPI interface. */
 	private void filter(Element parent, Filter filter) {
-		Class<?> type = null;
-		for (Class<?> candidate : FILTERS)
-			if (candidate.isInstance(filter))
-				type = candidate;
-		if (type == null)
-			throw new IllegalArgumentException("Unsupported filter: " + filter);
-		Element element = add(parent, OGC, type.getSimpleName());
-		if (filter instanceof And)
-			((And) filter).getChildren().forEach(child -> filter(element, child));
-		else if (filter instanceof PropertyIsBetween) {
-			PropertyIsBetween between = (PropertyIsBetween) filter;
+		Class<?> type = Arrays.stream(FILTERS).filter(candidate -> candidate.isInstance(filter)).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("Unsupported filter: " + filter));
+		Element element = add(parent, "ogc:" + type.getSimpleName());
+		if (filter instanceof And and)
+			and.getChildren().forEach(child -> filter(element, child));
+		else if (filter instanceof PropertyIsBetween between) {
 			expression(element, between.getExpression());
-			expression(add(element, OGC, "LowerBoundary"), between.getLowerBoundary());
-			expression(add(element, OGC, "UpperBoundary"), between.getUpperBoundary());
+			expression(add(element, "ogc:LowerBoundary"), between.getLowerBoundary());
+			expression(add(element, "ogc:UpperBoundary"), between.getUpperBoundary());
 		} else {
 			BinaryComparisonOperator comparison = (BinaryComparisonOperator) filter;
 			if (!comparison.isMatchingCase())
@@ -216,9 +213,9 @@ public class SLDTransformer {
 	}
 
 	private void expression(Element parent, Expression expression) {
-		if (expression instanceof PropertyName)
-			add(parent, OGC, "PropertyName").setTextContent(((PropertyName) expression).getPropertyName());
+		if (expression instanceof PropertyName property)
+			add(parent, "ogc:PropertyName").setTextContent(property.getPropertyName());
 		else
-			add(parent, OGC, "Literal").setTextContent(text((Literal) expression));
+			add(parent, "ogc:Literal").setTextContent(text((Literal) expression));
 	}
 }

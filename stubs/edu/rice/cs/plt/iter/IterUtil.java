@@ -1,7 +1,4 @@
-/*
- * Replacement for the Rice PLT utilities' IterUtil (edu.rice.cs.plt.iter.IterUtil), which no
- * registry serves: the two iterable helpers the program calls.
- */
+/* Replacement for the Rice PLT utilities' IterUtil, which no registry serves: the two iterable helpers the program calls. */
 package edu.rice.cs.plt.iter;
 
 import java.util.ArrayList;
@@ -14,22 +11,18 @@ public class IterUtil {
 
 	/** The elements in reverse order, copied when called. */
 	public static <T> Iterable<T> reverse(Iterable<? extends T> iterable) {
-		List<T> list = new ArrayList<T>();
-		for (T element : iterable) {
-			list.add(0, element);
-		}
+		List<T> list = new ArrayList<>();
+		iterable.forEach(element -> list.add(0, element));
 		return list;
 	}
 
 	/** Pairs the elements by position, as long as the shorter iterable lasts. */
-	public static <T1, T2> Iterable<Pair<T1, T2>> zip(Iterable<? extends T1> iterable1,
-			Iterable<? extends T2> iterable2) {
-		List<Pair<T1, T2>> list = new ArrayList<Pair<T1, T2>>();
+	public static <T1, T2> Iterable<Pair<T1, T2>> zip(Iterable<? extends T1> iterable1, Iterable<? extends T2> iterable2) {
+		List<Pair<T1, T2>> list = new ArrayList<>();
 		Iterator<? extends T1> iterator1 = iterable1.iterator();
 		Iterator<? extends T2> iterator2 = iterable2.iterator();
-		while (iterator1.hasNext() && iterator2.hasNext()) {
-			list.add(Pair.<T1, T2> make(iterator1.next(), iterator2.next()));
-		}
+		while (iterator1.hasNext() && iterator2.hasNext())
+			list.add(new Pair<>(iterator1.next(), iterator2.next()));
 		return list;
 	}
 }

@@ -62,7 +62,7 @@ public final class RWelnoRenSpUtils {
 		List<String> names = new ArrayList<String>();
 		for (Attribute attribute : attributes)
 			names.add(RModel.string(attribute.getName()));
-		RModel.eval(rEngine, String.format("%1$s <- local({ l <- %1$s; d <- as.data.frame(l[-(1:2)], col.names = c(%2$s)); "
+		RModel.eval(rEngine, String.format("%1$s <- local({ l <- %1$s; d <- as.data.frame(l[-(1:2)], col.names = c(%2$s), optional = TRUE); "
 				+ "sp::SpatialPointsDataFrame(cbind(l[[1]], l[[2]]), if (ncol(d)) d else data.frame(row.names = seq_along(l[[1]]))) })",
 				rVariable.getName(), String.join(", ", names)));
 		return new SpatialPointsDataFrame(rVariable, featureSource.getCoordinateSystem(), attributes);

@@ -56,13 +56,13 @@ public class RInterpolationModel extends RModel {
 	 * @param contour polygons in R, null for no mask
 	 */
 	public RVariable predict(SpatialPointsDataFrame points, String attribute, RFeatureSource contour) {
-		return assign(getREngine(), "prediction", String.format("local({ i <- %s; m <- get(i$method); g <- i$grid; p <- %s; "
+		return assign(getREngine(), "prediction", String.format("local({ i <- %1$s; m <- get(i$method); g <- i$grid; p <- %2$s; "
 				+ "n <- sp::SpatialGrid(sp::GridTopology(g[1:2] + g[3] / 2, rep(g[3], 2), g[4:5])); "
-				+ "z <- if (m$method == 'idw') gstat::idw(z ~ 1, p, n, idp = m$idp, debug.level = 0)$var1.pred else { "
-				+ "p <- sp::remove.duplicates(p); v <- if (nzchar(m$fitting)) get(m$fitting) else %s; "
-				+ "gstat::krige(z ~ 1, p, n, model = v, nmax = m$nmax, debug.level = 0)$var1.pred }; "
-				+ "%s z })", getName(), RVariograms.points(points.getName(), attribute),
-				RVariograms.fit(RVariograms.variogram("p", "z"), RVariograms.AUTOMATIC_MODEL),
+				+ "z <- if (m$method == 'idw') gstat::idw(%3$s, p, n, idp = m$idp, debug.level = 0)$var1.pred else { "
+				+ "p <- sp::remove.duplicates(p); v <- if (nzchar(m$fitting)) get(m$fitting) else %4$s; "
+				+ "gstat::krige(%3$s, p, n, model = v, nmax = m$nmax, debug.level = 0)$var1.pred }; "
+				+ "%5$s z })", getName(), RVariograms.points(points.getName(), attribute),
+				RVariograms.FORMULA, RVariograms.fit(RVariograms.variogram("p", "z"), RVariograms.AUTOMATIC_MODEL),
 				contour == null ? "" : "z[is.na(sp::over(sp::SpatialPoints(sp::coordinates(n)), " + contour.getName() + "))] <- NA;"));
 	}
 

@@ -50,7 +50,7 @@ public class ROpportunityProcessModel implements OpportunityProcess {
 		RVariable surface = interpolation.predict(points, attribute.getName(), getContour());
 		try {
 			return RModel.doubles(points.getRVariable().getREngine(), String.format(
-					"local({ z <- %s[!is.na(%1$s)]; mv <- sd(z) / abs(mean(z)); f <- %s; "
+					"local({ z <- %1$s[!is.na(%1$s)]; mv <- sd(z) / abs(mean(z)); f <- %2$s; "
 							+ "s <- max(0, min(1, 1 - sum(f$psill[f$model == 'Nug']) / sum(f$psill))); c(mv, s, sqrt(mv * s)) })",
 					surface.getName(), RVariograms.fit(RVariograms.variogram(points.getName(), attribute.getName()),
 							RVariograms.AUTOMATIC_MODEL)));

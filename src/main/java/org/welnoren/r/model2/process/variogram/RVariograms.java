@@ -13,13 +13,13 @@ public final class RVariograms {
 	 */
 	public static final String AUTOMATIC_MODEL = "gstat::vgm(c('Exp', 'Sph', 'Gau'))";
 
-	private RVariograms() {
-	}
-
 	/**
 	 * The formula of the value z of {@link #points(String, String)}.
 	 */
 	public static final String FORMULA = "z ~ 1";
+
+	private RVariograms() {
+	}
 
 	/**
 	 * The points of the R variable that have a value of the attribute, with this value alone as z
@@ -42,13 +42,14 @@ public final class RVariograms {
 
 	/**
 	 * The model fitted on the sample variogram from the initial model. gstat's fit runs in a forked
-	 * R, since on some small variograms it crashes the process; a failed fit, one of no sill
-	 * or of a flat variogram stops.
+	 * R, since on some small variograms it crashes the process. A failed fit, a fit of no sill and
+	 * a flat variogram stop.
 	 */
 	public static String fit(String variogram, String model) {
-		return String.format("local({ v <- %s; m <- %s; j <- parallel::mcparallel(gstat::fit.variogram(v, m), silent = TRUE); "
+		return String.format("local({ v <- %s; m <- %s; "
+				+ "j <- parallel::mcparallel(gstat::fit.variogram(v, m), silent = TRUE); "
 				+ "f <- suppressWarnings(parallel::mccollect(j)[[1]]); "
-				+ "if (!inherits(f, 'variogramModel') || !isTRUE(sum(f$psill) > 0) || !any(v$gamma > 0)) stop(%s, call. = FALSE); f })", variogram, model,
-				RModel.string(WelnorenLocale.getWelnorenString("VariogramFitFailed.text")));
+				+ "if (!inherits(f, 'variogramModel') || !isTRUE(sum(f$psill) > 0) || !any(v$gamma > 0)) "
+				+ "stop(%s, call. = FALSE); f })", variogram, model, RModel.string(WelnorenLocale.getWelnorenString("VariogramFitFailed.text")));
 	}
 }

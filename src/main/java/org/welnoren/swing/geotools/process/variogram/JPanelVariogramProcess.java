@@ -7,7 +7,9 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.GridLayout;
+import java.awt.RenderingHints;
 import java.awt.geom.Path2D;
 
 import javax.swing.JButton;
@@ -18,11 +20,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
-
 import org.welnoren.i18n.WelnorenLocale;
 import org.welnoren.swing.geotools.model.process.variogram.VariogramProcessAdapter;
+import org.welnoren.swing.model2.process.interpolation.JPanelInterpolationMethod;
 import org.welnoren.swing.model2.process.interpolation.NamedListCellRenderer;
 
 /**
@@ -80,8 +80,8 @@ public class JPanelVariogramProcess extends JPanel {
 		center.add(plot);
 		add(center, BorderLayout.CENTER);
 		JPanel results = new JPanel(new GridLayout(2, 1));
-		results.add(BasicComponentFactory.createLabel(adapter.getFittingModel()));
-		JLabel message = BasicComponentFactory.createLabel(adapter.getMessageModel());
+		results.add(JPanelInterpolationMethod.createTextLabel(adapter.getFittingModel()));
+		JLabel message = JPanelInterpolationMethod.createTextLabel(adapter.getMessageModel());
 		message.setForeground(Color.RED);
 		results.add(message);
 		add(results, BorderLayout.SOUTH);

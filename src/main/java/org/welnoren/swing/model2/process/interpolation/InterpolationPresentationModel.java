@@ -1,5 +1,6 @@
 package org.welnoren.swing.model2.process.interpolation;
 
+import com.google.common.collect.Lists;
 import com.jgoodies.binding.value.ValueHolder;
 import com.jgoodies.binding.value.ValueModel;
 
@@ -30,8 +31,6 @@ import org.welnoren.r.model2.process.interpolation.method.inverse_distance.RInve
 import org.welnoren.r.model2.process.interpolation.method.kriging.RKriging;
 import org.welnoren.r.model2.process.variogram.fitting.RFitting;
 import org.welnoren.r2.packages.sp.RWelnoRenSpUtils;
-
-import com.google.common.collect.Lists;
 
 /**
  * Interpolates the features of a source in R on the interpolation's grid, masked to their contour,

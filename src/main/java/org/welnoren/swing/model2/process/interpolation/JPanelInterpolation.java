@@ -1,7 +1,5 @@
 package org.welnoren.swing.model2.process.interpolation;
 
-import com.jgoodies.binding.adapter.BasicComponentFactory;
-
 import javax.swing.JButton;
 import javax.swing.JLabel;
 
@@ -15,9 +13,10 @@ public class JPanelInterpolation extends JPanelInterpolationMethod {
 
 	public void bindInterpolationAdapter(InterpolationAdapter adapter) {
 		bindInterpolationMethodAdapter(adapter);
-		addRow(new JLabel(WelnorenLocale.getWelnorenString("VariogramModel.text")),
-				BasicComponentFactory.createLabel(adapter.getFittingModel()));
-		addRow(new JButton(adapter.getImportFittingAction()), new JButton(adapter.getFitOnDataAction()));
-		addRow(new JButton(adapter.getComputeAction()), BasicComponentFactory.createLabel(adapter.getMessageModel()));
+		addRow(new JLabel(WelnorenLocale.getWelnorenString("VariogramModel.text")), new JButton(adapter
+				.getImportFittingAction()), new JButton(adapter.getFitOnDataAction()));
+		addTextRow(createTextLabel(adapter.getFittingModel()));
+		addRow(new JButton(adapter.getComputeAction()));
+		addTextRow(createTextLabel(adapter.getMessageModel()));
 	}
 }

@@ -2,10 +2,14 @@ package org.welnoren.swing.model2.process.interpolation;
 
 import com.jgoodies.binding.adapter.BasicComponentFactory;
 import com.jgoodies.binding.adapter.SpinnerAdapterFactory;
+import com.jgoodies.binding.value.ValueModel;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 
+import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -34,6 +38,37 @@ public class JPanelInterpolationMethod extends JPanel {
 				WelnorenLocale.getWelnorenString("Kriging.text")),
 				new JLabel(WelnorenLocale.getWelnorenString("NMax.text")), new JSpinner(SpinnerAdapterFactory
 						.createNumberAdapter(adapter.getNMaxModel(), 1, 1, Math.max(1, adapter.getMaxNMax()), 1)));
+	}
+
+	/**
+	 * A label of the texts of the model, one line high, as wide as its row: a long text is cut
+	 * rather than widening the dialog.
+	 */
+	public static JLabel createTextLabel(ValueModel valueModel) {
+		JLabel label = BasicComponentFactory.createLabel(valueModel);
+		label.setPreferredSize(new Dimension(1, label.getFontMetrics(label.getFont()).getHeight()));
+		return label;
+	}
+
+	/**
+	 * Adds a row of the label alone.
+	 */
+	public void addTextRow(JLabel label) {
+		JPanel row = new JPanel(new BorderLayout());
+		row.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+		row.add(label);
+		row.setAlignmentX(LEFT_ALIGNMENT);
+		add(row);
+	}
+
+	/**
+	 * At least wide enough for the texts of the results.
+	 */
+	@Override
+	public Dimension getPreferredSize() {
+		Dimension size = super.getPreferredSize();
+		size.width = Math.max(size.width, 480);
+		return size;
 	}
 
 	/**

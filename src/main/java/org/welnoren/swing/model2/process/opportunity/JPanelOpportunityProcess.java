@@ -27,7 +27,8 @@ public class JPanelOpportunityProcess extends JPanelInterpolationMethod {
 		JFormattedTextField cellSize = BasicComponentFactory.createFormattedTextField(adapter.getCellSizeModel(), format);
 		cellSize.setColumns(10);
 		addRow(new JLabel(WelnorenLocale.getWelnorenString("CellSize.text")), cellSize, new JLabel(adapter.getCellSizeRange()));
-		addRow(new JButton(adapter.getComputeAction()), BasicComponentFactory.createLabel(adapter.getMessageModel()));
+		addRow(new JButton(adapter.getComputeAction()));
+		addTextRow(createTextLabel(adapter.getMessageModel()));
 		for (int index = 0; index < RESULTS.length; index++)
 			addRow(new JLabel(WelnorenLocale.getWelnorenString(RESULTS[index])),
 					BasicComponentFactory.createLabel(adapter.getResultModels()[index]));
