@@ -1,6 +1,6 @@
 /*
- * Replacement for GeoTools' gt-main FeatureLayer, absent from the served geotools-wrapper: a
- * layer of the features of a feature source.
+ * Replacement for GeoTools' gt-main FeatureLayer, not in geotools-wrapper: a layer of a feature
+ * source.
  */
 package org.geotools.map;
 

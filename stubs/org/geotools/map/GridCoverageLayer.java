@@ -1,6 +1,6 @@
 /*
- * Replacement for GeoTools' gt-main GridCoverageLayer, absent from the served geotools-wrapper: a
- * layer of one grid coverage.
+ * Replacement for GeoTools' gt-main GridCoverageLayer, not in geotools-wrapper: a layer of a grid
+ * coverage.
  */
 package org.geotools.map;
 

@@ -1,4 +1,7 @@
-/* Replacement for GeoTools' gt-main Layer, absent from the served geotools-wrapper: a map layer with a title and a visibility. */
+/*
+ * Replacement for GeoTools' gt-main Layer, not in geotools-wrapper: a map layer with a title and a
+ * visibility.
+ */
 package org.geotools.map;
 
 import java.util.List;

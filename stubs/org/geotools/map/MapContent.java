@@ -1,4 +1,7 @@
-/* Replacement for GeoTools' gt-main MapContent (absent from the served geotools-wrapper): the ordered layers of a map, telling listeners of their changes. */
+/*
+ * Replacement for GeoTools' gt-main MapContent, not in geotools-wrapper: a map's ordered layers,
+ * telling listeners of their changes.
+ */
 package org.geotools.map;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-/* Replacement for GeoTools' gt-main MapLayerListEvent (absent from the served geotools-wrapper): a change of a MapContent's layers. */
+/* Replacement for GeoTools' gt-main MapLayerListEvent, not in geotools-wrapper. */
 package org.geotools.map;
 
 import java.util.EventObject;

@@ -1,4 +1,4 @@
-/* Replacement for GeoTools' gt-main MapLayerListListener (absent from the served geotools-wrapper): the listener of a MapContent's layers. */
+/* Replacement for GeoTools' gt-main MapLayerListListener, not in geotools-wrapper. */
 package org.geotools.map;
 
 import java.util.EventListener;

@@ -1,4 +1,7 @@
-/* Replacement for GeoTools' gt-main StyleLayer, absent from the served geotools-wrapper: a layer drawn with a style. */
+/*
+ * Replacement for GeoTools' gt-main StyleLayer, not in geotools-wrapper: a layer drawn with a
+ * style.
+ */
 package org.geotools.map;
 
 import org.geotools.styling.Style;

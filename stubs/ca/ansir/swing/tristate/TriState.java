@@ -1,4 +1,4 @@
-/* Replacement for the ANSIR tri-state check box tree, which no registry serves: a check box's states. */
+/* Replacement for the ANSIR tri-state check box tree (served nowhere): a check box's states. */
 package ca.ansir.swing.tristate;
 
 public enum TriState {

@@ -1,6 +1,6 @@
 /*
- * Replacement for the ANSIR tri-state check box tree, which no registry serves: a tree cell
- * renderer drawing a tri-state check box before the node's text.
+ * Replacement for the ANSIR tri-state check box tree (served nowhere): draws a tri-state check box
+ * before the node's text.
  */
 package ca.ansir.swing.tristate;
 

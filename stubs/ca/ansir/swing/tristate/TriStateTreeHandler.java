@@ -1,12 +1,11 @@
 /*
- * Replacement for the ANSIR tri-state check box tree, which no registry serves: installs the check
- * box renderer and the listeners that toggle a node's state.
+ * Replacement for the ANSIR tri-state check box tree (served nowhere): installs the renderer and
+ * listeners toggling a node.
  */
 package ca.ansir.swing.tristate;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -24,7 +23,7 @@ public class TriStateTreeHandler {
 	private final TreeCellRenderer previousRenderer;
 	private final TriStateTreeCellRenderer renderer = new TriStateTreeCellRenderer();
 
-	private final KeyListener keyListener = new KeyAdapter() {
+	private final KeyAdapter keyListener = new KeyAdapter() {
 		@Override
 		public void keyPressed(KeyEvent e) {
 			if (e.getKeyCode() == KeyEvent.VK_SPACE)

@@ -1,6 +1,6 @@
 /*
- * Replacement for the ANSIR tri-state check box tree, which no registry serves: a tree node whose
- * state propagates to its descendants and ancestors.
+ * Replacement for the ANSIR tri-state check box tree (served nowhere): a node whose state
+ * propagates to its descendants and ancestors.
  */
 package ca.ansir.swing.tristate;
 

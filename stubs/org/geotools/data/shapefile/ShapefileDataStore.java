@@ -1,7 +1,7 @@
 /*
- * Replacement for GeoTools' gt-shapefile ShapefileDataStore, absent from the served
- * geotools-wrapper: one shapefile (.shp/.shx, .dbf through javadbf, .prj) of points, multipoints,
- * polylines or polygons with holes, and numbers, texts or dates, read and appended to.
+ * Replacement for GeoTools' gt-shapefile ShapefileDataStore, not in geotools-wrapper: one
+ * shapefile (.shp, .shx, .dbf through javadbf, .prj) of points, multipoints, polylines or polygons
+ * with holes, with numbers, texts or dates.
  */
 package org.geotools.data.shapefile;
 
@@ -25,19 +25,15 @@ import java.util.List;
 import java.util.Objects;
 
 import org.apache.commons.io.FilenameUtils;
-import org.geotools.data.CollectionFeatureReader;
 import org.geotools.data.DataUtilities;
-import org.geotools.data.FeatureReader;
-import org.geotools.data.FeatureWriter;
 import org.geotools.data.Query;
-import org.geotools.data.store.ContentDataStore;
+import org.geotools.data.memory.MemoryDataStore;
+import org.geotools.data.memory.MemoryFeatureStore;
 import org.geotools.data.store.ContentEntry;
 import org.geotools.data.store.ContentFeatureSource;
-import org.geotools.data.store.ContentFeatureStore;
 import org.geotools.feature.FeatureCollection;
 import org.geotools.feature.simple.SimpleFeatureBuilder;
 import org.geotools.feature.simple.SimpleFeatureTypeBuilder;
-import org.geotools.geometry.jts.ReferencedEnvelope;
 import org.geotools.referencing.CRS;
 import org.geotools.util.URLs;
 import org.locationtech.jts.algorithm.Orientation;
@@ -59,11 +55,11 @@ import org.opengis.feature.simple.SimpleFeature;
 import org.opengis.feature.simple.SimpleFeatureType;
 import org.opengis.feature.type.AttributeDescriptor;
 import org.opengis.feature.type.GeometryDescriptor;
-import org.opengis.feature.type.Name;
 import org.opengis.filter.identity.FeatureId;
 import org.opengis.referencing.FactoryException;
 
-public class ShapefileDataStore extends ContentDataStore {
+/** Holds the shapefile's features in memory; adding features writes them all to the files. */
+public class ShapefileDataStore extends MemoryDataStore {
 
 	private static final int NULL = 0, POINT = 1, POLYLINE = 3, POLYGON = 5, MULTIPOINT = 8;
 
@@ -84,22 +80,15 @@ public class ShapefileDataStore extends ContentDataStore {
 		return FilenameUtils.getBaseName(shp.getName());
 	}
 
-	@Override
-	protected List<Name> createTypeNames() {
-		return List.of(name(getTypeName()));
-	}
-
-	@Override
-	protected ContentFeatureSource createFeatureSource(ContentEntry entry) {
-		return new ShapefileFeatureStore(entry);
-	}
-
 	/** A SimpleFeatureStore. */
 	public ContentFeatureSource getFeatureSource() throws IOException {
-		return getFeatureSource(getTypeName());
+		return getFeatureSource(getSchema().getTypeName());
 	}
 
+	/** The schema, the files being read when first asked for. */
 	public SimpleFeatureType getSchema() throws IOException {
+		if (entries.isEmpty())
+			read();
 		return getSchema(getTypeName());
 	}
 
@@ -107,19 +96,33 @@ public class ShapefileDataStore extends ContentDataStore {
 	@Override
 	public void createSchema(SimpleFeatureType featureType) throws IOException {
 		write(featureType, List.of());
+		entries.clear();
 	}
 
-	private ByteBuffer readShp() throws IOException {
+	@Override
+	protected ContentFeatureSource createFeatureSource(ContentEntry entry, Query query) {
+		return new MemoryFeatureStore(entry, query) {
+			@Override
+			public List<FeatureId> addFeatures(FeatureCollection<SimpleFeatureType, SimpleFeature> collection)
+					throws IOException {
+				List<FeatureId> ids = super.addFeatures(collection);
+				write(getSchema(), DataUtilities.list(getFeatures()));
+				return ids;
+			}
+		};
+	}
+
+	/**
+	 * Reads the schema (the geometry "the_geom", the DBF fields, the CRS of the .prj when it parses)
+	 * and the features, named after the type and record number (the builder converts DBF numbers).
+	 */
+	private void read() throws IOException {
 		ByteBuffer buffer = ByteBuffer.wrap(Files.readAllBytes(shp.toPath()));
 		if (buffer.capacity() < 100 || buffer.getInt(0) != 9994)
 			throw new IOException("Not a shapefile: " + shp);
-		return buffer.order(ByteOrder.LITTLE_ENDIAN);
-	}
-
-	/** The geometry "the_geom", then the DBF fields; the CRS of the .prj when it parses. */
-	private SimpleFeatureType readSchema(Name name) throws IOException {
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
 		SimpleFeatureTypeBuilder builder = new SimpleFeatureTypeBuilder();
-		builder.setName(name);
+		builder.setName(name(getTypeName()));
 		File prj = getFile("prj");
 		try {
 			if (prj.exists())
@@ -127,7 +130,7 @@ public class ShapefileDataStore extends ContentDataStore {
 		} catch (FactoryException e) {
 			// unknown CRS
 		}
-		builder.add("the_geom", switch (readShp().getInt(32)) {
+		builder.add("the_geom", switch (buffer.getInt(32)) {
 		case POINT -> Point.class;
 		case MULTIPOINT -> MultiPoint.class;
 		case POLYLINE -> MultiLineString.class;
@@ -138,31 +141,25 @@ public class ShapefileDataStore extends ContentDataStore {
 			for (int i = 0; i < reader.getFieldCount(); i++) {
 				DBFField field = reader.getField(i);
 				builder.add(field.getName(), switch (field.getType()) {
-				case NUMERIC -> field.getDecimalCount() > 0 ? Double.class : field.getLength() < 10 ? Integer.class : Long.class;
+				case NUMERIC ->
+					field.getDecimalCount() > 0 ? Double.class : field.getLength() < 10 ? Integer.class : Long.class;
 				case FLOATING_POINT, DOUBLE -> Double.class;
 				case DATE -> Date.class;
 				default -> String.class;
 				});
 			}
-		}
-		return builder.buildFeatureType();
-	}
-
-	/** The features, named after the type and record number; the builder converts DBF numbers. */
-	private List<SimpleFeature> readFeatures(SimpleFeatureType type) throws IOException {
-		List<SimpleFeature> features = new ArrayList<>();
-		ByteBuffer buffer = readShp();
-		try (DBFReader reader = new DBFReader(new FileInputStream(getFile("dbf")))) {
-			for (int start = 100; start + 8 <= buffer.capacity(); start += 8 + 2 * Integer.reverseBytes(buffer.getInt(start + 4))) {
+			SimpleFeatureType type = builder.buildFeatureType();
+			super.createSchema(type);
+			for (int start = 100, number = 1; start + 8 <= buffer.capacity(); number++) {
 				Object[] values = new Object[type.getAttributeCount()];
 				values[0] = readGeometry(buffer, start + 8);
 				Object[] record = reader.nextRecord();
 				if (record != null)
 					System.arraycopy(record, 0, values, 1, values.length - 1);
-				features.add(SimpleFeatureBuilder.build(type, values, getTypeName() + "." + (features.size() + 1)));
+				addFeature(SimpleFeatureBuilder.build(type, values, getTypeName() + "." + number));
+				start += 8 + 2 * Integer.reverseBytes(buffer.getInt(start + 4));
 			}
 		}
-		return features;
 	}
 
 	private Geometry readGeometry(ByteBuffer buffer, int start) throws IOException {
@@ -170,7 +167,8 @@ public class ShapefileDataStore extends ContentDataStore {
 		return switch (shapeType) {
 		case NULL -> null;
 		case POINT -> geometryFactory.createPoint(readCoordinates(buffer, start + 4, 1)[0]);
-		case MULTIPOINT -> geometryFactory.createMultiPointFromCoords(readCoordinates(buffer, start + 40, buffer.getInt(start + 36)));
+		case MULTIPOINT ->
+			geometryFactory.createMultiPointFromCoords(readCoordinates(buffer, start + 40, buffer.getInt(start + 36)));
 		case POLYLINE -> geometryFactory.createMultiLineString(
 				readParts(buffer, start).stream().map(geometryFactory::createLineString).toArray(LineString[]::new));
 		case POLYGON -> getMultiPolygon(readParts(buffer, start));
@@ -335,49 +333,8 @@ public class ShapefileDataStore extends ContentDataStore {
 			return new DBFField(name, DBFDataType.NUMERIC, 32, 15);
 		if (Date.class.isAssignableFrom(binding))
 			return new DBFField(name, DBFDataType.DATE);
-		return new DBFField(name, DBFDataType.CHARACTER, Math.min(254, features.stream().map(feature -> feature.getAttribute(name))
-				.filter(Objects::nonNull).mapToInt(value -> value.toString().length()).max().orElse(1)));
-	}
-
-	/** Adding writes the features after the present ones. */
-	private class ShapefileFeatureStore extends ContentFeatureStore {
-
-		ShapefileFeatureStore(ContentEntry entry) {
-			super(entry, Query.ALL);
-		}
-
-		@Override
-		protected SimpleFeatureType buildFeatureType() throws IOException {
-			return readSchema(entry.getName());
-		}
-
-		@Override
-		protected FeatureReader<SimpleFeatureType, SimpleFeature> getReaderInternal(Query query) throws IOException {
-			return new CollectionFeatureReader(readFeatures(getSchema()), getSchema());
-		}
-
-		@Override
-		protected ReferencedEnvelope getBoundsInternal(Query query) throws IOException {
-			return DataUtilities.collection(getReader(query)).getBounds();
-		}
-
-		@Override
-		protected int getCountInternal(Query query) throws IOException {
-			return DataUtilities.collection(getReader(query)).size();
-		}
-
-		@Override
-		protected FeatureWriter<SimpleFeatureType, SimpleFeature> getWriterInternal(Query query, int flags) {
-			throw new UnsupportedOperationException("shapefile feature writer");
-		}
-
-		@Override
-		public List<FeatureId> addFeatures(FeatureCollection<SimpleFeatureType, SimpleFeature> collection)
-				throws IOException {
-			List<SimpleFeature> features = readFeatures(getSchema()), added = DataUtilities.list(collection);
-			features.addAll(added);
-			write(getSchema(), features);
-			return added.stream().map(SimpleFeature::getIdentifier).toList();
-		}
+		int length = features.stream().map(feature -> feature.getAttribute(name)).filter(Objects::nonNull)
+				.mapToInt(value -> value.toString().length()).max().orElse(1);
+		return new DBFField(name, DBFDataType.CHARACTER, Math.min(254, length));
 	}
 }

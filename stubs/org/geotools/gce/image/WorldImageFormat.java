@@ -1,12 +1,11 @@
 /*
- * Replacement for GeoTools' gt-image WorldImageFormat, absent from the served geotools-wrapper:
- * an image that ImageIO reads (JPEG 2000 included) with a world file beside it.
+ * Replacement for GeoTools' gt-image WorldImageFormat, not in geotools-wrapper: an image that
+ * ImageIO reads (JPEG 2000 included) with a world file.
  */
 package org.geotools.gce.image;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -22,7 +21,7 @@ import org.opengis.coverage.grid.GridCoverageWriter;
 public final class WorldImageFormat extends AbstractGridFormat {
 
 	public WorldImageFormat() {
-		mInfo = new HashMap<>(Map.of("name", "WorldImage", "description", "An image georeferenced by a world file"));
+		mInfo = Map.of("name", "WorldImage");
 	}
 
 	/**
@@ -32,7 +31,8 @@ public final class WorldImageFormat extends AbstractGridFormat {
 	 */
 	public static File getWorldFile(File image) {
 		String extension = FilenameUtils.getExtension(image.getName());
-		String letters = extension.isEmpty() ? "wld" : "" + extension.charAt(0) + extension.charAt(extension.length() - 1) + "w";
+		String letters = extension.isEmpty() ? "wld"
+				: "" + extension.charAt(0) + extension.charAt(extension.length() - 1) + "w";
 		for (String candidate : new String[] { letters, letters.toUpperCase(), "wld", "WLD" }) {
 			File worldFile = new File(FilenameUtils.removeExtension(image.getPath()) + "." + candidate);
 			if (worldFile.isFile())

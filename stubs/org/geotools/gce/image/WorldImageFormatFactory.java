@@ -1,4 +1,4 @@
-/* Replacement for GeoTools' gt-image WorldImageFormatFactory: the WorldImageFormat's factory, registered in META-INF/services. */
+/* Replacement for GeoTools' gt-image WorldImageFormatFactory: registered in META-INF/services. */
 package org.geotools.gce.image;
 
 import org.geotools.coverage.grid.io.AbstractGridFormat;

@@ -1,6 +1,6 @@
 /*
- * Replacement for GeoTools' gt-image WorldImageReader: reads the whole image as one coverage placed
- * by its world file, in the CRS of its .prj file (WKT) or GeoTools' default one.
+ * Replacement for GeoTools' gt-image WorldImageReader: the whole image as one coverage placed by
+ * its world file, in the CRS of its .prj or the default one.
  */
 package org.geotools.gce.image;
 

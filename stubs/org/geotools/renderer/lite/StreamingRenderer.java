@@ -1,11 +1,10 @@
 /*
- * Stand-in for GeoTools' gt-render StreamingRenderer (org.geotools.renderer.lite), absent from
- * the served geotools-wrapper: draws feature geometries in their symbolizers' colours and the
- * coverages' band 0 through a raster symbolizer's colour map or a grey stretch.
+ * Stand-in for GeoTools' gt-render StreamingRenderer, not in geotools-wrapper: draws feature
+ * geometries in their symbolizers' colours and coverages' band 0 through a colour map or a grey
+ * stretch.
  */
 package org.geotools.renderer.lite;
 
-import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -20,10 +19,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import org.geotools.coverage.grid.GridCoverage2D;
-import org.geotools.coverage.util.CoverageUtilities;
 import org.geotools.feature.FeatureIterator;
 import org.geotools.geometry.jts.ReferencedEnvelope;
 import org.geotools.map.FeatureLayer;
@@ -34,7 +31,6 @@ import org.geotools.styling.ColorMap;
 import org.geotools.styling.ColorMapEntry;
 import org.geotools.styling.FeatureTypeStyle;
 import org.geotools.styling.Fill;
-import org.geotools.styling.Graphic;
 import org.geotools.styling.LineSymbolizer;
 import org.geotools.styling.PointSymbolizer;
 import org.geotools.styling.PolygonSymbolizer;
@@ -52,18 +48,15 @@ import org.opengis.feature.Feature;
 import org.opengis.filter.expression.Expression;
 import org.opengis.metadata.spatial.PixelOrientation;
 
-import it.geosolutions.jaiext.range.NoDataContainer;
 import lombok.Setter;
+import lombok.extern.java.Log;
 
 /**
- * Draws the visible layers of its map content, index 0 first, assuming they share the map's CRS.
- * Feature rules whose filter (none = all) matches apply; points are drawn as circles. A colour
- * map ramp interpolates between entries, intervals give each value the first entry whose quantity
- * exceeds it (the last beyond). NaN and no-data are clear.
+ * Draws the visible layers, index 0 first, in one CRS; points as circles. A ramp interpolates
+ * between colour map entries, intervals take the first entry above the value (else the last).
  */
+@Log
 public class StreamingRenderer {
-
-	private static final Logger LOGGER = Logger.getLogger(StreamingRenderer.class.getName());
 
 	@Setter
 	private MapContent mapContent;
@@ -84,7 +77,7 @@ public class StreamingRenderer {
 				else
 					paintCoverage(g, (GridCoverageLayer) layer, worldToScreen);
 			} catch (Exception e) {
-				LOGGER.log(Level.WARNING, "Cannot draw the layer " + layer.getTitle(), e);
+				log.log(Level.WARNING, "Cannot draw the layer " + layer.getTitle(), e);
 			} finally {
 				g.dispose();
 			}
@@ -113,26 +106,24 @@ public class StreamingRenderer {
 
 	private static void paintSymbolizer(Graphics2D g, Symbolizer symbolizer, Feature feature, Geometry geometry,
 			PointTransformation transformation) {
-		Shape shape = new ShapeWriter(transformation).toShape(geometry);
 		if (symbolizer instanceof PointSymbolizer point) {
-			Graphic graphic = point.getGraphic();
-			shape = new ShapeWriter(transformation, new PointShapeFactory.Circle(number(graphic.getSize(), feature, 6)))
-					.toShape(geometry instanceof Puntal ? geometry : geometry.getCentroid());
-			paint(g, shape, SLD.fill(point), SLD.stroke(point), feature, number(graphic.getOpacity(), feature, 1));
+			PointShapeFactory circle = new PointShapeFactory.Circle(number(point.getGraphic().getSize(), feature, 6));
+			Geometry points = geometry instanceof Puntal ? geometry : geometry.getCentroid();
+			paint(g, new ShapeWriter(transformation, circle).toShape(points), SLD.fill(point), SLD.stroke(point), feature);
 		} else if (symbolizer instanceof LineSymbolizer line)
-			paint(g, shape, null, line.getStroke(), feature, 1);
+			paint(g, new ShapeWriter(transformation).toShape(geometry), null, line.getStroke(), feature);
 		else if (symbolizer instanceof PolygonSymbolizer polygon)
-			paint(g, shape, polygon.getFill(), polygon.getStroke(), feature, 1);
+			paint(g, new ShapeWriter(transformation).toShape(geometry), polygon.getFill(), polygon.getStroke(), feature);
 	}
 
-	/** Fills, then strokes the shape, each when given, their opacities multiplied by the factor. */
-	private static void paint(Graphics2D g, Shape shape, Fill fill, Stroke stroke, Object feature, double opacity) {
+	/** Fills, then strokes the shape, each when given. */
+	private static void paint(Graphics2D g, Shape shape, Fill fill, Stroke stroke, Object feature) {
 		if (fill != null) {
-			g.setColor(color(fill.getColor(), fill.getOpacity(), feature, opacity));
+			g.setColor(color(fill.getColor(), feature));
 			g.fill(shape);
 		}
 		if (stroke != null) {
-			g.setColor(color(stroke.getColor(), stroke.getOpacity(), feature, opacity));
+			g.setColor(color(stroke.getColor(), feature));
 			g.setStroke(new BasicStroke((float) number(stroke.getWidth(), feature, 1)));
 			g.draw(shape);
 		}
@@ -143,13 +134,10 @@ public class StreamingRenderer {
 		return value == null ? defaultValue : value;
 	}
 
-	/** The colour (grey when none) with its opacity times the factor. */
-	private static Color color(Expression color, Expression opacity, Object object, double factor) {
-		Color value = color == null ? null : color.evaluate(object, Color.class);
-		if (value == null)
-			value = Color.GRAY;
-		double alpha = Math.max(0, Math.min(1, number(opacity, object, 1) * factor));
-		return new Color(value.getRed(), value.getGreen(), value.getBlue(), (int) Math.round(alpha * value.getAlpha()));
+	/** The colour, grey when there is none. */
+	private static Color color(Expression expression, Object object) {
+		Color color = expression == null ? null : expression.evaluate(object, Color.class);
+		return color == null ? Color.GRAY : color;
 	}
 
 	private void paintCoverage(Graphics2D g, GridCoverageLayer layer, AffineTransform worldToScreen) {
@@ -161,9 +149,6 @@ public class StreamingRenderer {
 		if (coverage.getSampleDimension(0).getNoDataValues() != null)
 			for (double value : coverage.getSampleDimension(0).getNoDataValues())
 				noData.add(value);
-		NoDataContainer noDataProperty = CoverageUtilities.getNoDataProperty(coverage);
-		if (noDataProperty != null)
-			noData.add(noDataProperty.getAsSingleValue());
 		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
 		for (int i = 0; i < values.length; i++)
 			if (noData.contains(values[i]))
@@ -178,10 +163,9 @@ public class StreamingRenderer {
 		ColorMap colorMap = symbolizer == null ? null : symbolizer.getColorMap();
 		if (colorMap != null)
 			for (ColorMapEntry entry : colorMap.getColorMapEntries()) {
-				Color color = color(entry.getColor(), entry.getOpacity(), null, 1);
-				if (entry.getQuantity() != null)
-					entries.add(new double[] { number(entry.getQuantity(), null, 0), color.getAlpha(), color.getRed(),
-							color.getGreen(), color.getBlue() });
+				Color color = color(entry.getColor(), null);
+				entries.add(new double[] { entry.getQuantity().evaluate(null, Double.class), color.getAlpha(), color.getRed(),
+						color.getGreen(), color.getBlue() });
 			}
 		boolean intervals = !entries.isEmpty() && colorMap.getType() == ColorMap.TYPE_INTERVALS;
 		if (entries.isEmpty()) {
@@ -206,9 +190,6 @@ public class StreamingRenderer {
 		AffineTransform gridToScreen = new AffineTransform(worldToScreen);
 		gridToScreen.concatenate((AffineTransform) coverage.getGridGeometry().getGridToCRS2D(PixelOrientation.UPPER_LEFT));
 		gridToScreen.translate(raster.getMinX(), raster.getMinY());
-		if (symbolizer != null)
-			g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
-					(float) Math.max(0, Math.min(1, number(symbolizer.getOpacity(), null, 1)))));
 		g.drawImage(image, gridToScreen, null);
 	}
 }

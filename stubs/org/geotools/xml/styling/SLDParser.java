@@ -1,6 +1,6 @@
 /*
- * Replacement for GeoTools' gt-xml SLD reader (org.geotools.xml.styling.SLDParser), absent from
- * the served geotools-wrapper: reads the SLD subset that SLDTransformer writes.
+ * Replacement for GeoTools' gt-xml SLDParser, not in geotools-wrapper: reads the SLD that
+ * SLDTransformer writes.
  */
 package org.geotools.xml.styling;
 
@@ -16,7 +16,6 @@ import org.geotools.factory.CommonFactoryFinder;
 import org.geotools.filter.FilterDOMParser;
 import org.geotools.styling.ColorMap;
 import org.geotools.styling.ColorMapEntry;
-import org.geotools.styling.FeatureTypeStyle;
 import org.geotools.styling.Fill;
 import org.geotools.styling.Mark;
 import org.geotools.styling.RasterSymbolizer;
@@ -33,7 +32,7 @@ import org.xml.sax.InputSource;
 
 /**
  * Reads every UserStyle of an SLD document (elements matched by local name, filters by GeoTools'
- * FilterDOMParser); other values are read as string literals, absent ones stay null.
+ * FilterDOMParser); values are read as string literals, absent ones stay null.
  */
 public class SLDParser {
 
@@ -58,14 +57,11 @@ public class SLDParser {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
-			Element root = factory.newDocumentBuilder().parse(source).getDocumentElement();
-			List<Style> styles = new ArrayList<>();
-			if ("UserStyle".equals(root.getLocalName()))
-				styles.add(style(root));
-			NodeList userStyles = root.getElementsByTagNameNS("*", "UserStyle");
-			for (int i = 0; i < userStyles.getLength(); i++)
-				styles.add(style((Element) userStyles.item(i)));
-			return styles.toArray(new Style[0]);
+			NodeList userStyles = factory.newDocumentBuilder().parse(source).getElementsByTagNameNS("*", "UserStyle");
+			Style[] styles = new Style[userStyles.getLength()];
+			for (int i = 0; i < styles.length; i++)
+				styles[i] = style((Element) userStyles.item(i));
+			return styles;
 		} catch (Exception e) {
 			throw new RuntimeException("Cannot read the SLD document: " + e.getMessage(), e);
 		}
@@ -85,12 +81,12 @@ public class SLDParser {
 		return children.isEmpty() ? null : children.get(0);
 	}
 
+	/** The child element's text; null without the child. */
 	private static String text(Element parent, String name) {
 		Element child = child(parent, name);
 		return child == null ? null : child.getTextContent().trim();
 	}
 
-	/** The child element's text as a literal; null without the child. */
 	private Expression value(Element parent, String name) {
 		String text = text(parent, name);
 		return text == null ? null : filterFactory.literal(text);
@@ -98,14 +94,9 @@ public class SLDParser {
 
 	private Style style(Element element) {
 		Style style = styleFactory.createStyle();
-		style.setName(text(element, "Name"));
-		for (Element ftsElement : children(element, "FeatureTypeStyle")) {
-			FeatureTypeStyle featureTypeStyle = styleFactory.createFeatureTypeStyle();
-			featureTypeStyle.setName(text(ftsElement, "Name"));
-			for (Element ruleElement : children(ftsElement, "Rule"))
-				featureTypeStyle.rules().add(rule(ruleElement));
-			style.featureTypeStyles().add(featureTypeStyle);
-		}
+		for (Element featureTypeStyle : children(element, "FeatureTypeStyle"))
+			style.featureTypeStyles().add(styleFactory
+					.createFeatureTypeStyle(children(featureTypeStyle, "Rule").stream().map(this::rule).toArray(Rule[]::new)));
 		return style;
 	}
 
@@ -115,54 +106,43 @@ public class SLDParser {
 		Element filter = child(element, "Filter");
 		if (filter != null)
 			rule.setFilter(FilterDOMParser.parseFilter(children(filter, null).get(0)));
-		for (Element symbolizer : children(element, null)) {
-			Element graphic = child(symbolizer, "Graphic");
+		for (Element symbolizer : children(element, null))
 			switch (symbolizer.getLocalName()) {
-			case "PointSymbolizer":
-				List<Mark> marks = new ArrayList<>();
-				for (Element mark : children(graphic, "Mark"))
-					marks.add(styleFactory.createMark(value(mark, "WellKnownName"), stroke(mark), fill(mark), null, null));
-				rule.symbolizers().add(styleFactory.createPointSymbolizer(styleFactory.createGraphic(null,
-						marks.toArray(new Mark[0]), null, value(graphic, "Opacity"), value(graphic, "Size"),
-						value(graphic, "Rotation")), null));
-				break;
-			case "LineSymbolizer":
-				rule.symbolizers().add(styleFactory.createLineSymbolizer(stroke(symbolizer), null));
-				break;
-			case "PolygonSymbolizer":
+			case "PointSymbolizer" -> {
+				Element graphic = child(symbolizer, "Graphic");
+				Mark[] marks = children(graphic, "Mark").stream().map(mark -> styleFactory
+						.createMark(value(mark, "WellKnownName"), stroke(mark), fill(mark), null, null)).toArray(Mark[]::new);
+				rule.symbolizers().add(styleFactory.createPointSymbolizer(
+						styleFactory.createGraphic(null, marks, null, null, value(graphic, "Size"), null), null));
+			}
+			case "LineSymbolizer" -> rule.symbolizers().add(styleFactory.createLineSymbolizer(stroke(symbolizer), null));
+			case "PolygonSymbolizer" ->
 				rule.symbolizers().add(styleFactory.createPolygonSymbolizer(stroke(symbolizer), fill(symbolizer), null));
-				break;
-			case "RasterSymbolizer":
+			case "RasterSymbolizer" -> {
 				RasterSymbolizer raster = styleFactory.createRasterSymbolizer();
-				raster.setOpacity(value(symbolizer, "Opacity"));
 				raster.setColorMap(colorMap(child(symbolizer, "ColorMap")));
 				rule.symbolizers().add(raster);
 			}
-		}
+			default -> {
+			}
+			}
 		return rule;
 	}
 
 	private Fill fill(Element parent) {
-		Expression[] values = cssParameters(child(parent, "Fill"), SLDTransformer.FILL);
-		return values == null ? null : styleFactory.createFill(values[0], null, values[1], null);
+		Element fill = child(parent, "Fill");
+		return fill == null ? null : styleFactory.createFill(cssParameter(fill, "fill"));
 	}
 
 	private Stroke stroke(Element parent) {
-		Expression[] values = cssParameters(child(parent, "Stroke"), SLDTransformer.STROKE);
-		return values == null ? null
-				: styleFactory.createStroke(values[0], values[1], values[2], values[3], values[4], null, null, null, null);
+		Element stroke = child(parent, "Stroke");
+		return stroke == null ? null
+				: styleFactory.createStroke(cssParameter(stroke, "stroke"), cssParameter(stroke, "stroke-width"));
 	}
 
-	/** The values of the named CssParameters of the element; null without element. */
-	private Expression[] cssParameters(Element element, String[] names) {
-		if (element == null)
-			return null;
-		Expression[] values = new Expression[names.length];
-		for (Element parameter : children(element, "CssParameter"))
-			for (int i = 0; i < names.length; i++)
-				if (names[i].equals(parameter.getAttribute("name")))
-					values[i] = filterFactory.literal(parameter.getTextContent().trim());
-		return values;
+	private Expression cssParameter(Element parent, String name) {
+		return children(parent, "CssParameter").stream().filter(parameter -> name.equals(parameter.getAttribute("name")))
+				.findFirst().map(parameter -> filterFactory.literal(parameter.getTextContent().trim())).orElse(null);
 	}
 
 	private ColorMap colorMap(Element element) {
@@ -172,18 +152,12 @@ public class SLDParser {
 		colorMap.setType("intervals".equals(element.getAttribute("type")) ? ColorMap.TYPE_INTERVALS : ColorMap.TYPE_RAMP);
 		for (Element entryElement : children(element, "ColorMapEntry")) {
 			ColorMapEntry entry = styleFactory.createColorMapEntry();
-			entry.setColor(attribute(entryElement, 0));
-			entry.setOpacity(attribute(entryElement, 1));
-			entry.setQuantity(attribute(entryElement, 2));
+			entry.setColor(filterFactory.literal(entryElement.getAttribute("color")));
+			entry.setQuantity(filterFactory.literal(entryElement.getAttribute("quantity")));
 			if (entryElement.hasAttribute("label"))
 				entry.setLabel(entryElement.getAttribute("label"));
 			colorMap.addColorMapEntry(entry);
 		}
 		return colorMap;
-	}
-
-	private Expression attribute(Element element, int index) {
-		String name = SLDTransformer.ENTRY[index];
-		return element.hasAttribute(name) ? filterFactory.literal(element.getAttribute(name)) : null;
 	}
 }

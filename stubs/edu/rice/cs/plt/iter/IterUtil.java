@@ -1,4 +1,7 @@
-/* Replacement for the Rice PLT utilities' IterUtil, which no registry serves: the two iterable helpers the program calls. */
+/*
+ * Replacement for the Rice PLT utilities' IterUtil (served nowhere): the two helpers the program
+ * calls.
+ */
 package edu.rice.cs.plt.iter;
 
 import java.util.ArrayList;

@@ -1,4 +1,7 @@
-/* Replacement for the Rice PLT utilities' Pair, which no registry serves: an immutable pair with value equality. */
+/*
+ * Replacement for the Rice PLT utilities' Pair (served nowhere): an immutable pair with value
+ * equality.
+ */
 package edu.rice.cs.plt.tuple;
 
 import lombok.Value;
