@@ -1,11 +1,11 @@
 package org.welnoren.main.factory.model.layer.export;
 
+import java.awt.geom.Point2D;
 import java.awt.image.Raster;
 
 import org.geotools.coverage.grid.GridCoordinates2D;
 import org.geotools.coverage.grid.GridCoverage2D;
 import org.geotools.geometry.DirectPosition2D;
-import org.opengis.geometry.DirectPosition;
 import org.opengis.referencing.operation.TransformException;
 import org.util.io.FileExporter;
 
@@ -29,8 +29,9 @@ public abstract class GridCoverage2DExporter implements FileExporter {
 
 	protected DirectPosition2D gridToWorld(GridCoordinates2D in)
 			throws TransformException {
-		DirectPosition out = gridCoverage2D.getGridGeometry().gridToWorld(in);
-		// The grid geometry must return a 2D position here, or the cast throws.
-		return (DirectPosition2D) out;
+		// The cell centre through the grid-to-CRS transform in double precision.
+		DirectPosition2D out = new DirectPosition2D(gridCoverage2D.getCoordinateReferenceSystem());
+		gridCoverage2D.getGridGeometry().getGridToCRS2D().transform((Point2D) new Point2D.Double(in.x, in.y), out);
+		return out;
 	}
 }

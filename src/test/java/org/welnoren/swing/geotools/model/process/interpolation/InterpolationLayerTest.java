@@ -67,7 +67,7 @@ class InterpolationLayerTest {
 		StringBuilder csv = new StringBuilder("x;y;z\n");
 		for (int i = 0; i < 5; i++)
 			for (int j = 0; j < 5; j++)
-				csv.append(700000 + 10 * i).append(';').append(6600000 + 10 * j).append(';')
+				csv.append(700000 + 10 * i).append(';').append(6600000.3 + 10 * j).append(';')
 						.append(a + b * 10 * i + c * 10 * j).append('\n');
 		File file = Files.writeString(directory.resolve("points.csv"), csv).toFile();
 		DataLayer dataLayer = ProjectFactory.getInstance().getLayerFactory().createDataLayer(
@@ -162,7 +162,7 @@ class InterpolationLayerTest {
 
 		List<String> lines = Files.readAllLines(file.toPath());
 		assertEquals(1 + 25, lines.size());
-		assertTrue(lines.contains("700040.0;6600000.0;9.0"), lines.toString());
+		assertTrue(lines.contains("700040.0;6600000.3;9.0"), lines.toString());
 	}
 
 	@Test
