@@ -85,7 +85,6 @@ public final class ImageLayer extends
 	private MutableTreeNode treeNode;
 	@XStreamOmitField
 	private RasterFileSource rasterFileSource;
-	@XStreamOmitField
 	private RasterFileLayer rasterFileLayer;
 	@XStreamOmitField
 	private BeanAdapter<RasterFileLayer> rasterFileLayerAdapter;
@@ -419,6 +418,8 @@ public final class ImageLayer extends
 	 */
 	private void initializeLayer() throws Exception {
 		this.rasterFileSource = new GTRasterFileSource(getImagefile());
+		// A layer read from a project brings back its model2 style.
+		org.welnoren.model2.style.Style style2 = rasterFileLayer != null ? rasterFileLayer.getStyle() : null;
 		this.rasterFileLayer = new RasterFileLayerModel(rasterFileSource);
 		setLayer(getGridCoverageLayer(getImagefile(), getStyle()));
 		this.rasterFileLayerAdapter = new BeanAdapter<RasterFileLayer>(
@@ -426,6 +427,9 @@ public final class ImageLayer extends
 		PropertySender.connect(new GTRasterStyleConverter(
 				rasterFileLayerAdapter.getValueModel("style"),
 				gridCoverageLayer.getCoverage()), gridCoverageLayer, "style");
+		if (style2 != null) {
+			setStyle2(style2);
+		}
 	}
 
 	@Override

@@ -15,6 +15,9 @@ import org.geotools.geometry.jts.ReferencedEnvelope;
 import org.geotools.map.MapContent;
 import org.geotools.referencing.CRS;
 import org.junit.jupiter.api.Test;
+import org.welnoren.main.factory.model.persistence.XMLPersistence;
+import org.welnoren.model2.style.brewer.BrewerStyle;
+import org.welnoren.model2.style.brewer.ColorRamp;
 import org.junit.jupiter.api.io.TempDir;
 import org.welnoren.geotools.model2.export.source.raster.geotiff.GeoTiffExporter;
 import org.welnoren.i18n.WelnorenLocale;
@@ -52,6 +55,9 @@ class ImageLayerTest {
 		assertEquals(3, layer.getData().getSampleFloat(2, 0, 0));
 		assertEquals(4, layer.getData().getSampleFloat(0, 1, 0));
 		assertEquals(Float.NaN, layer.getData().getSampleFloat(2, 1, 0));
+		layer.setStyle2(new BrewerStyle(ColorRamp.values()[1], 4));
+		XMLPersistence persistence = new XMLPersistence();
+		assertEquals(layer.getStyle2(), ((ImageLayer) persistence.fromString(persistence.toString(layer))).getStyle2());
 	}
 
 	@Test
