@@ -42,7 +42,7 @@ class ProjectActionsTest {
 		CompletableFuture<Boolean> closed = CompletableFuture.supplyAsync(() -> projectActions
 				.getCloseProjectAction().isActionPerformed(new ActionEvent(new JPanel(), 0, "close")));
 		JOptionPane optionPane = null;
-		while (optionPane == null) {
+		for (int wait = 0; optionPane == null && wait < 100; wait++) {
 			Thread.sleep(100);
 			for (Window window : Window.getWindows()) {
 				if (window instanceof JDialog && window.isShowing()) {
