@@ -4,10 +4,7 @@ import java.io.File;
 
 import org.util.loading.NativeLoading;
 
-/**
- * Checks what the FisPro module needs at run time. This build holds no native library, so only
- * the native path is checked.
- */
+/** This build holds no native library of FisPro: only the native path is checked. */
 public class FISProModule {
 
 	public static void check() throws Exception {

@@ -2,10 +2,7 @@ package org.welnoren;
 
 import java.io.File;
 
-/**
- * The folder of the program's log files: the "log.path" system property, else .welnoren/log in
- * the user's home. It is created when missing.
- */
+/** The log folder, made when missing: the "log.path" system property, else ~/.welnoren/log. */
 public class DefaultLogPath {
 
 	public static String getLogPath() {

@@ -4,9 +4,7 @@ import java.util.ResourceBundle;
 
 import org.geotools.referencing.CRS;
 
-/**
- * Checks what the program's modules need at run time: the EPSG database and the texts.
- */
+/** Checks what the program's modules need at run time: the EPSG database and the texts. */
 public class WelnorenModule {
 
 	public static void check() throws Exception {

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.geotools.coverage.grid.GridCoverage2D;
 import org.geotools.feature.FeatureIterator;
 import org.geotools.geometry.jts.ReferencedEnvelope;
@@ -145,13 +146,10 @@ public class StreamingRenderer {
 		Raster raster = coverage.getRenderedImage().getData();
 		int width = raster.getWidth(), height = raster.getHeight();
 		double[] values = raster.getSamples(raster.getMinX(), raster.getMinY(), width, height, 0, (double[]) null);
-		List<Double> noData = new ArrayList<>();
-		if (coverage.getSampleDimension(0).getNoDataValues() != null)
-			for (double value : coverage.getSampleDimension(0).getNoDataValues())
-				noData.add(value);
+		double[] noData = coverage.getSampleDimension(0).getNoDataValues();
 		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
 		for (int i = 0; i < values.length; i++)
-			if (noData.contains(values[i]))
+			if (ArrayUtils.contains(noData, values[i]))
 				values[i] = Double.NaN;
 			else if (!Double.isNaN(values[i])) {
 				min = Math.min(min, values[i]);

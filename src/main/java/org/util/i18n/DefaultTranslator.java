@@ -3,9 +3,7 @@ package org.util.i18n;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Translates its translatables in the order they were added.
- */
+/** Translates its translatables in the order they were added. */
 public class DefaultTranslator implements Translator {
 
 	private final List<Translatable> translatables = new ArrayList<Translatable>();
@@ -13,11 +11,6 @@ public class DefaultTranslator implements Translator {
 	@Override
 	public void addTranslatable(Translatable translatable) {
 		translatables.add(translatable);
-	}
-
-	@Override
-	public void removeTranslatable(Translatable translatable) {
-		translatables.remove(translatable);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package org.util.i18n;
 
 import javax.swing.Action;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
 public final class TranslatableUtils {
@@ -16,6 +17,14 @@ public final class TranslatableUtils {
 		translateAction(menuItem.getAction());
 		if (menuItem instanceof Translatable) {
 			((Translatable) menuItem).translate();
+		}
+	}
+
+	/** Translates the menu's action and each of its items. */
+	public static void translateMenu(JMenu menu) {
+		translateAction(menu.getAction());
+		for (int index = 0; index < menu.getItemCount(); index++) {
+			translateMenuItem(menu.getItem(index));
 		}
 	}
 

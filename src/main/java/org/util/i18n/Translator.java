@@ -4,8 +4,6 @@ public interface Translator {
 
 	void addTranslatable(Translatable translatable);
 
-	void removeTranslatable(Translatable translatable);
-
 	/** Translates every registered translatable. */
 	void translate();
 }

@@ -2,6 +2,8 @@ package org.util.io;
 
 import java.io.File;
 
+import org.apache.commons.lang3.StringUtils;
+
 public final class FileNameUtils {
 
 	/** Characters that Windows forbids in file names. */
@@ -12,9 +14,7 @@ public final class FileNameUtils {
 
 	/** Adds ".extension" unless the path already ends with it (ignoring case). */
 	public static String addExtensionToPath(String path, String extension) {
-		String suffix = "." + extension;
-		return path.regionMatches(true, path.length() - suffix.length(), suffix, 0, suffix.length()) ? path
-				: path + suffix;
+		return StringUtils.endsWithIgnoreCase(path, "." + extension) ? path : path + "." + extension;
 	}
 
 	/** Null-safe {@link #addExtensionToPath(String, String)} on the file's path. */

@@ -1,19 +1,16 @@
 package org.util.io;
 
 import java.io.File;
-import java.util.Locale;
 
 import org.util.swing.UtilResources;
 
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.Validator;
 
-/**
- * Checks the file's name: not empty, no forbidden character, not a name that Windows reserves.
- */
+/** Checks the file's name: not empty, no forbidden character, not a name that Windows reserves. */
 public class FileNameValidator implements Validator<File> {
 
-	private static final String RESERVED_NAMES = "CON|PRN|AUX|NUL|COM[1-9]|LPT[1-9]";
+	private static final String RESERVED_NAMES = "(?i)CON|PRN|AUX|NUL|COM[1-9]|LPT[1-9]";
 
 	@Override
 	public ValidationResult validate(File file) {
@@ -23,7 +20,7 @@ public class FileNameValidator implements Validator<File> {
 			result.addError(UtilResources.getUtilString("FileName.empty"));
 		} else if (!name.equals(FileNameUtils.removeForbiddenFileNameCharacters(name))) {
 			result.addError(String.format(UtilResources.getUtilString("FileName.forbidden"), name));
-		} else if (name.split("\\.", 2)[0].trim().toUpperCase(Locale.ROOT).matches(RESERVED_NAMES)) {
+		} else if (name.split("\\.", 2)[0].trim().matches(RESERVED_NAMES)) {
 			result.addError(String.format(UtilResources.getUtilString("FileName.reserved"), name));
 		}
 		return result;

@@ -1,8 +1,6 @@
 package org.util.loading;
 
-/**
- * Folder where native libraries are looked up.
- */
+/** Folder where native libraries are looked up. */
 public final class NativeLoading {
 
 	private static String nativePath;

@@ -2,18 +2,13 @@ package org.welnoren.io;
 
 import java.io.File;
 
-/**
- * The folder of the project being read or written.
- */
+import lombok.Getter;
+import lombok.Setter;
+
+/** The folder of the project being read or written. */
+@Getter
+@Setter
 public class RelativeDirectory {
 
 	private File relativeDirectory;
-
-	public File getRelativeDirectory() {
-		return relativeDirectory;
-	}
-
-	public void setRelativeDirectory(File relativeDirectory) {
-		this.relativeDirectory = relativeDirectory;
-	}
 }

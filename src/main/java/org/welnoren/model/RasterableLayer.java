@@ -6,6 +6,11 @@ public abstract class RasterableLayer extends StylableLayer {
 		super(name, style);
 	}
 
+	/**
+	 * Draws the layer with the given style, or with its own style when null, without setting it.
+	 */
+	public abstract void setPreviewStyle(Style previewStyle) throws Exception;
+
 	@Override
 	protected void acceptLayerVisitor(LayerVisitorAdapter visitor) {
 		visitor.visit(this);

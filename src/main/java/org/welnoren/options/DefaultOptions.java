@@ -5,10 +5,7 @@ import com.jgoodies.binding.beans.Model;
 import java.util.Locale;
 import java.util.prefs.Preferences;
 
-/**
- * Options kept in the user preferences, so a choice holds at the next start. The locale is
- * English unless French was chosen.
- */
+/** Options kept in the user preferences, so a choice holds at the next start. */
 public class DefaultOptions extends Model implements Options {
 
 	public static final Locale[] LOCALES = { Locale.ENGLISH, Locale.FRENCH };

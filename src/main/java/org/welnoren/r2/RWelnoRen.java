@@ -9,27 +9,22 @@ import org.util.r.engine.OutputStreamModel;
 import org.util.r.engine.REnginePackage;
 import org.util.r.module.RModule;
 import org.welnoren.DefaultLogPath;
-import org.welnoren.r.plugins.RWelnoRenPlugins;
+import org.welnoren.r.plugins.DefaultRWelnoRenPlugins;
 import org.welnoren.r2.model2.process.geovit.module.RGeoVITModule;
 import org.welnoren.r2.module.RWelnoRenModules;
 
 /**
  * The program's R (bean "rWelnoRen"): Rserve on loopback, R's output (also in R.log of the log
- * folder) and the R modules. RWelnoRenInitializer starts it at start-up. A test starts it on a
- * free port (e.g. of {@code new ServerSocket(0)}) with
- * {@code rWelnoRen.getREnginePackage().startREngine(System.getenv(), port, rWelnoRen.getOutputStreamModel())}
- * and stops it with {@code getREnginePackage().stopREngine(getOutputStreamModel())}.
+ * folder) and the R modules.
  */
 public class RWelnoRen {
 
 	private REnginePackage rEnginePackage;
 	private final OutputStreamModel outputStreamModel = new OutputStreamModel();
-	private RWelnoRenPlugins rWelnoRenPlugins;
+	private DefaultRWelnoRenPlugins rWelnoRenPlugins;
 
 	/**
-	 * The connected engine.
-	 * 
-	 * @throws IllegalStateException when R is not running
+	 * The connected engine; IllegalStateException when R is not running.
 	 */
 	public REngine getREngine() {
 		return getREnginePackage().getREngine();
@@ -45,7 +40,7 @@ public class RWelnoRen {
 		return outputStreamModel;
 	}
 
-	public void setRWelnoRenPlugins(RWelnoRenPlugins rWelnoRenPlugins) {
+	public void setRWelnoRenPlugins(DefaultRWelnoRenPlugins rWelnoRenPlugins) {
 		this.rWelnoRenPlugins = rWelnoRenPlugins;
 	}
 

@@ -3,10 +3,7 @@ package org.welnoren.spring;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.util.spring.BeanProvider;
 
-/**
- * Builds the program's one application context (profile "main", components of org.welnoren and
- * the beans of WelnoRenConfiguration) and hands it to BeanProvider.
- */
+/** The program's one application context (profile "main"), handed to BeanProvider. */
 public class WelnoRenApplicationContextProvider {
 
 	private static AnnotationConfigApplicationContext applicationContext;

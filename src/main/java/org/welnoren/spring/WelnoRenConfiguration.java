@@ -27,9 +27,7 @@ import org.welnoren.r2.RWelnoRen;
 import org.welnoren.r2.name.RNameDocumentFilter;
 import org.welnoren.r2.name.RNameMatchingValidator;
 
-/**
- * The beans that the program asks BeanProvider for by name.
- */
+/** The beans that the program asks BeanProvider for by name. */
 @Configuration
 @Lazy
 public class WelnoRenConfiguration {
@@ -49,9 +47,7 @@ public class WelnoRenConfiguration {
 		return new RWelnoRen();
 	}
 
-	/**
-	 * The engine of the running R, asked anew each time.
-	 */
+	/** The engine of the running R, asked anew each time. */
 	@Bean
 	@Scope("prototype")
 	public REngine rEngine(RWelnoRen rWelnoRen) {

@@ -2,7 +2,6 @@ package org.welnoren.swing;
 
 import javax.swing.Action;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 
 import org.util.i18n.Translatable;
 import org.util.i18n.TranslatableUtils;
@@ -28,12 +27,6 @@ public class JMenuStyle extends JMenu implements Translatable {
 
 	@Override
 	public void translate() {
-		TranslatableUtils.translateAction(getAction());
-		for (int index = 0; index < getItemCount(); index++) {
-			JMenuItem menuItem = getItem(index);
-			if (menuItem != null) {
-				TranslatableUtils.translateMenuItem(menuItem);
-			}
-		}
+		TranslatableUtils.translateMenu(this);
 	}
 }

@@ -1,11 +1,9 @@
 package org.welnoren.main;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.welnoren.SwingTests.find;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,27 +15,13 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.noos.xing.mydoggy.ContentManager;
 import org.noos.xing.mydoggy.plaf.MyDoggyToolWindowManager;
+import org.welnoren.r.model2.RTests;
 
 class MainTest {
 
-	private static <T> T find(Container container, Class<T> type) {
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				return type.cast(component);
-			}
-			T found = component instanceof Container ? find((Container) component, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void startsTheMainWindowWithTheDefaultProject() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			System.setProperty("r.port", String.valueOf(socket.getLocalPort()));
-		}
+		System.setProperty("r.port", String.valueOf(RTests.freePort()));
 		Class.forName(Main.class.getName());
 		new ProjectModel().setDefaultProject();
 		Main.main(new String[0]);
@@ -55,9 +39,9 @@ class MainTest {
 			for (int index = 0; index < menuBar.getMenuCount(); index++) {
 				menus.add(menuBar.getMenu(index).getText());
 			}
-			JTree tree = find(mainFrame.getContentPane(), JTree.class);
+			JTree tree = find(mainFrame.getContentPane(), JTree.class, any -> true);
 			assertEquals("Map", tree.getPathForRow(0).getLastPathComponent().toString());
-			ContentManager contentManager = find(mainFrame.getContentPane(), MyDoggyToolWindowManager.class)
+			ContentManager contentManager = find(mainFrame.getContentPane(), MyDoggyToolWindowManager.class, any -> true)
 					.getContentManager();
 			assertEquals(1, contentManager.getContentCount());
 			assertEquals("Map", contentManager.getContent(0).getTitle());

@@ -4,9 +4,8 @@
  */
 package edu.rice.cs.plt.iter;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Streams;
 
 import edu.rice.cs.plt.tuple.Pair;
 
@@ -14,18 +13,11 @@ public class IterUtil {
 
 	/** The elements in reverse order, copied when called. */
 	public static <T> Iterable<T> reverse(Iterable<? extends T> iterable) {
-		List<T> list = new ArrayList<>();
-		iterable.forEach(element -> list.add(0, element));
-		return list;
+		return Lists.reverse(Lists.newArrayList(iterable));
 	}
 
 	/** Pairs the elements by position, as long as the shorter iterable lasts. */
 	public static <T1, T2> Iterable<Pair<T1, T2>> zip(Iterable<? extends T1> iterable1, Iterable<? extends T2> iterable2) {
-		List<Pair<T1, T2>> list = new ArrayList<>();
-		Iterator<? extends T1> iterator1 = iterable1.iterator();
-		Iterator<? extends T2> iterator2 = iterable2.iterator();
-		while (iterator1.hasNext() && iterator2.hasNext())
-			list.add(new Pair<>(iterator1.next(), iterator2.next()));
-		return list;
+		return Streams.zip(Streams.stream(iterable1), Streams.stream(iterable2), Pair<T1, T2>::new).toList();
 	}
 }

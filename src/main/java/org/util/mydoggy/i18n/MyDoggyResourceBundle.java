@@ -10,10 +10,8 @@ import javax.swing.UIManager;
 import org.util.i18n.Localized;
 
 /**
- * MyDoggy's texts in a locale that can change at run time. MyDoggy's resource manager takes the
- * bundle installed in the UIManager under "mydoggy.resourceBundle" and reads every text from it,
- * so a locale change shows in the texts read afterwards. The English texts are MyDoggy's own
- * (mydoggy-res); the translations come from org/util/mydoggy/i18n/mydoggy_*.properties.
+ * MyDoggy's texts in a locale that can change at run time: MyDoggy's own English texts, translated
+ * by org/util/mydoggy/i18n/mydoggy_*.properties.
  */
 public class MyDoggyResourceBundle extends ResourceBundle implements Localized {
 

@@ -20,11 +20,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * R through Rserve on loopback: {@link #startREngine} runs
- * {@code Rscript -e "Rserve::Rserve(args='--no-save --RS-port P')"} with the Rscript of the
- * environment (R_HOME/bin/Rscript, else Rscript on its PATH), sends what R prints to the log file
- * and from there to an {@link OutputStreamModel}, and connects; {@link #stopREngine} shuts Rserve
- * down (so does the JVM's exit).
+ * R through Rserve on loopback, started by the environment's Rscript (R_HOME/bin, else the PATH);
+ * what R prints goes to the log file and on to an {@link OutputStreamModel}.
  */
 public class REnginePackage {
 
@@ -35,17 +32,12 @@ public class REnginePackage {
 	private Tailer tailer;
 	private Thread shutdownHook;
 
-	/**
-	 * @param logFile the file that receives R's output
-	 */
 	public REnginePackage(File logFile) {
 		this.logFile = logFile;
 	}
 
 	/**
-	 * The connected engine.
-	 * 
-	 * @throws IllegalStateException when R is not running
+	 * The connected engine; IllegalStateException when R is not running.
 	 */
 	public REngine getREngine() {
 		RConnection connection = rConnection;

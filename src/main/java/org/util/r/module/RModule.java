@@ -41,9 +41,4 @@ public class RModule implements Named {
 	public boolean isEnabled() {
 		return Boolean.TRUE.equals(enabledModel.getValue());
 	}
-
-	@Override
-	public String toString() {
-		return name;
-	}
 }

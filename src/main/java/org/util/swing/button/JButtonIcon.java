@@ -4,9 +4,7 @@ import java.awt.Insets;
 
 import javax.swing.JButton;
 
-/**
- * Button showing only its action's icon.
- */
+/** Button showing only its action's icon. */
 public class JButtonIcon extends JButton {
 
 	private static final long serialVersionUID = 1L;

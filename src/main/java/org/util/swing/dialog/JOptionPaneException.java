@@ -2,20 +2,17 @@ package org.util.swing.dialog;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.util.swing.SwingUtilities;
 import org.util.swing.UtilResources;
 
-/**
- * Error dialog showing a message and, on demand, the exception's stack trace.
- */
+/** Error dialog showing a message and, on demand, the exception's stack trace. */
 public final class JOptionPaneException {
 
 	private JOptionPaneException() {
@@ -30,9 +27,7 @@ public final class JOptionPaneException {
 		if (message == null) {
 			message = throwable.getMessage() != null ? throwable.getMessage() : throwable.getClass().getName();
 		}
-		StringWriter stackTrace = new StringWriter();
-		throwable.printStackTrace(new PrintWriter(stackTrace));
-		JTextArea textArea = new JTextArea(stackTrace.toString(), 15, 60);
+		JTextArea textArea = new JTextArea(ExceptionUtils.getStackTrace(throwable), 15, 60);
 		textArea.setEditable(false);
 		textArea.setCaretPosition(0);
 		final JScrollPane scrollPane = new JScrollPane(textArea);

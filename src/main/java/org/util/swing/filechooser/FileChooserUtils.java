@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
@@ -34,19 +33,15 @@ public final class FileChooserUtils {
 	private FileChooserUtils() {
 	}
 
-	/** Keeps the file name typed in the chooser's name field free of forbidden characters. */
-	public static void installFileNameFormatterInFileChooser(JFileChooser fileChooser) {
-		installFileNameFilter(fileChooser);
-	}
-
-	private static void installFileNameFilter(Container container) {
+	/** Keeps the file name typed in a file chooser's name field free of forbidden characters. */
+	public static void installFileNameFormatterInFileChooser(Container container) {
 		for (Component component : container.getComponents()) {
 			if (component instanceof JTextField) {
 				if (((JTextField) component).getDocument() instanceof AbstractDocument) {
 					((AbstractDocument) ((JTextField) component).getDocument()).setDocumentFilter(FILE_NAME_FILTER);
 				}
 			} else if (component instanceof Container && !(component instanceof JComboBox)) {
-				installFileNameFilter((Container) component);
+				installFileNameFormatterInFileChooser((Container) component);
 			}
 		}
 	}

@@ -15,15 +15,9 @@ public final class FileNameValidatorUtils {
 	private FileNameValidatorUtils() {
 	}
 
-	/**
-	 * Validates the file; shows the messages when there are any. True when there is no error and
-	 * the user did not cancel on warnings.
-	 */
+	/** Validates the file, showing its messages if any: true without error unless the user cancels on warnings. */
 	public static boolean validateFileName(Component parent, File file, Validator<File> validator) {
 		ValidationResult result = validator.validate(file);
-		if (result.isEmpty()) {
-			return true;
-		}
 		int option = JOptionPaneValidationResult.showValidationResultDialog(parent, result);
 		return !result.hasErrors() && option == JOptionPane.OK_OPTION;
 	}

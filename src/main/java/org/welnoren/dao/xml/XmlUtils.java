@@ -44,11 +44,6 @@ public final class XmlUtils {
 			this.type = type;
 		}
 
-		/**
-		 * @throws com.thoughtworks.xstream.XStreamException when the file cannot be read as XML of
-		 *             a known type
-		 * @throws ClassCastException when the file holds another type
-		 */
 		public T importFrom(File file) {
 			return type.cast(getXStream().fromXML(file));
 		}

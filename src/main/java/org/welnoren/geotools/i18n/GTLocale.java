@@ -4,9 +4,7 @@ import java.util.Locale;
 
 import org.opengis.util.InternationalString;
 
-/**
- * The locale in which GeoTools' international texts (CRS names, units) are shown.
- */
+/** The locale in which GeoTools' international texts (CRS names, units) are shown. */
 public class GTLocale {
 
 	private static final GTLocale INSTANCE = new GTLocale();
@@ -17,17 +15,11 @@ public class GTLocale {
 		return INSTANCE;
 	}
 
-	public Locale getLocale() {
-		return locale;
-	}
-
 	public void setLocale(Locale locale) {
 		this.locale = locale;
 	}
 
-	/**
-	 * The text in the current locale, or null.
-	 */
+	/** The text in the current locale, or null. */
 	public String toString(InternationalString text) {
 		return text == null ? null : text.toString(locale);
 	}

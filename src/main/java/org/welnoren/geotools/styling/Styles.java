@@ -2,11 +2,9 @@ package org.welnoren.geotools.styling;
 
 import java.awt.Color;
 import java.awt.image.Raster;
-import java.util.ArrayList;
-import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.geotools.coverage.grid.GridCoverage2D;
-import org.geotools.factory.CommonFactoryFinder;
 import org.geotools.styling.ColorMap;
 import org.geotools.styling.Rule;
 import org.geotools.styling.Style;
@@ -21,9 +19,8 @@ import org.opengis.filter.expression.Expression;
  */
 public final class Styles {
 
-	static final StyleBuilder BUILDER = new StyleBuilder(CommonFactoryFinder.getStyleFactory(null),
-			CommonFactoryFinder.getFilterFactory2(null));
-	private static final FilterFactory2 FILTER_FACTORY = CommonFactoryFinder.getFilterFactory2(null);
+	static final StyleBuilder BUILDER = new StyleBuilder();
+	private static final FilterFactory2 FILTER_FACTORY = BUILDER.getFilterFactory();
 
 	private Styles() {
 	}
@@ -94,15 +91,10 @@ public final class Styles {
 		Raster raster = coverage.getRenderedImage().getData();
 		double[] samples = raster.getSamples(raster.getMinX(), raster.getMinY(), raster.getWidth(),
 				raster.getHeight(), 0, (double[]) null);
-		List<Double> noData = new ArrayList<Double>();
-		if (coverage.getSampleDimension(0).getNoDataValues() != null) {
-			for (double value : coverage.getSampleDimension(0).getNoDataValues()) {
-				noData.add(value);
-			}
-		}
+		double[] noData = coverage.getSampleDimension(0).getNoDataValues();
 		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
 		for (double sample : samples) {
-			if (!Double.isNaN(sample) && !noData.contains(sample)) {
+			if (!Double.isNaN(sample) && !ArrayUtils.contains(noData, sample)) {
 				min = Math.min(min, sample);
 				max = Math.max(max, sample);
 			}

@@ -1,10 +1,13 @@
 package org.welnoren.model.layer;
 
+import com.thoughtworks.xstream.annotations.XStreamConverter;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.Objects;
 
 import org.apache.commons.io.FilenameUtils;
+import org.welnoren.io.RelativePathConverter;
 import org.welnoren.model.Style;
 
 /**
@@ -12,6 +15,7 @@ import org.welnoren.model.Style;
  */
 public abstract class DatasetLayer extends DataLayer {
 
+	@XStreamConverter(RelativePathConverter.class)
 	protected final String file;
 	protected final char separator;
 	protected final String[] names;

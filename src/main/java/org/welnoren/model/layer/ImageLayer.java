@@ -1,9 +1,12 @@
 package org.welnoren.model.layer;
 
+import com.thoughtworks.xstream.annotations.XStreamConverter;
+
 import java.io.File;
 import java.util.Objects;
 
 import org.apache.commons.io.FilenameUtils;
+import org.welnoren.io.RelativeFileConverter;
 import org.welnoren.model.RasterableLayer;
 import org.welnoren.model.Style;
 
@@ -12,6 +15,7 @@ import org.welnoren.model.Style;
  */
 public abstract class ImageLayer extends RasterableLayer {
 
+	@XStreamConverter(RelativeFileConverter.class)
 	private final File imagefile;
 
 	protected ImageLayer(File imagefile, Style style) {

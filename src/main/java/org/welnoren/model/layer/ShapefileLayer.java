@@ -1,9 +1,12 @@
 package org.welnoren.model.layer;
 
+import com.thoughtworks.xstream.annotations.XStreamConverter;
+
 import java.io.File;
 import java.util.Objects;
 
 import org.apache.commons.io.FilenameUtils;
+import org.welnoren.io.RelativeFileConverter;
 import org.welnoren.model.FeaturableLayer;
 import org.welnoren.model.LayerVisitorAdapter;
 import org.welnoren.model.Style;
@@ -13,15 +16,12 @@ import org.welnoren.model.Style;
  */
 public abstract class ShapefileLayer extends FeaturableLayer {
 
+	@XStreamConverter(RelativeFileConverter.class)
 	protected final File shapefile;
 
 	protected ShapefileLayer(File shapefile, Style style) {
 		super(FilenameUtils.getBaseName(shapefile.getName()), style);
 		this.shapefile = shapefile;
-	}
-
-	public File getShapefile() {
-		return shapefile;
 	}
 
 	@Override

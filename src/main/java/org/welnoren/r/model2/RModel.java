@@ -45,9 +45,7 @@ public abstract class RModel {
 	}
 
 	/**
-	 * Evaluates the R code.
-	 * 
-	 * @throws IllegalStateException with R's message when the evaluation fails
+	 * Evaluates the R code; an R error throws IllegalStateException with R's message.
 	 */
 	@SneakyThrows
 	public static REXP eval(REngine rEngine, String code) {

@@ -1,34 +1,29 @@
 package org.welnoren.r.model2;
 
-import org.rosuda.REngine.REngine;
+import java.util.function.Function;
+
 import org.util.r.variable.RVariable;
 
 /**
- * Builds the Java model over an R variable of an engine:
- * {@code ((RXBuilder) RXBuilder.getRXBuilder(rEngine).rVariable(rVariable)).build()}.
+ * Builds the Java model over an R variable:
+ * {@code ((RXBuilder) RXBuilder.getRXBuilder(rEngine).rVariable(rVariable)).build()}; the
+ * engine is the variable's own.
  */
 public abstract class RModelBuilder<T extends RModel> {
 
-	private final REngine rEngine;
+	private final Function<RVariable, T> model;
 	private RVariable rVariable;
 
-	protected RModelBuilder(REngine rEngine) {
-		this.rEngine = rEngine;
+	protected RModelBuilder(Function<RVariable, T> model) {
+		this.model = model;
 	}
 
-	/**
-	 * @throws IllegalArgumentException when the variable is of another engine
-	 */
 	public RModelBuilder<T> rVariable(RVariable rVariable) {
-		if (rVariable.getREngine() != rEngine)
-			throw new IllegalArgumentException("The R variable " + rVariable.getName() + " is of another R engine");
 		this.rVariable = rVariable;
 		return this;
 	}
 
-	protected RVariable getRVariable() {
-		return rVariable;
+	public T build() {
+		return model.apply(rVariable);
 	}
-
-	public abstract T build();
 }

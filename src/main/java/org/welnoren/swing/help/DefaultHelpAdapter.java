@@ -13,9 +13,7 @@ import org.util.swing.action.PerformableAction;
 import org.welnoren.i18n.WelnorenLocale;
 import org.welnoren.swing.jupar.UpdateUtils;
 
-/**
- * The Help actions: check for update (which may close the project) and about.
- */
+/** The Help actions: check for update (which may close the project) and about. */
 public class DefaultHelpAdapter {
 
 	private final PerformableAction closeProjectAction;

@@ -7,9 +7,7 @@ import org.util.i18n.Translatable;
 import org.util.i18n.TranslatableUtils;
 import org.welnoren.i18n.WelnorenLocale;
 
-/**
- * Help menu: check for update and about.
- */
+/** Help menu: check for update and about. */
 public class JMenuHelp extends JMenu implements Translatable {
 
 	private final JMenuItem menuItemCheckUpdate = new JMenuItem();

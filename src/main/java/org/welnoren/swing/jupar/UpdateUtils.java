@@ -1,12 +1,13 @@
 package org.welnoren.swing.jupar;
 
+import com.github.zafarkhaja.semver.Version;
+
 import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
@@ -18,9 +19,7 @@ import org.util.swing.action.PerformableAction;
 import org.util.swing.dialog.JOptionPaneException;
 import org.welnoren.i18n.WelnorenLocale;
 
-/**
- * Checks the update descriptor (properties "version" and "url") at the "welnoren.update.url" setting.
- */
+/** Checks the update descriptor (properties "version" and "url") at the "welnoren.update.url" setting. */
 public class UpdateUtils {
 
 	private static final String URL_KEY = "welnoren.update.url";
@@ -46,13 +45,8 @@ public class UpdateUtils {
 		try (InputStream in = URI.create(System.getProperty(URL_KEY)).toURL().openStream()) {
 			update.load(in);
 		}
-		long[] a = parts(update.getProperty("version", "")), b = parts(getWelnoRenVersion());
-		int n = Math.max(a.length, b.length);
-		return Arrays.compare(Arrays.copyOf(a, n), Arrays.copyOf(b, n)) > 0 ? update : null;
-	}
-
-	private static long[] parts(String version) {
-		return Arrays.stream(version.split("\\D+")).filter(s -> !s.isEmpty()).mapToLong(Long::parseLong).toArray();
+		return Version.parse(update.getProperty("version", ""), false).isHigherThan(Version.parse(getWelnoRenVersion(), false))
+				? update : null;
 	}
 
 	private static void check(Component parent, PerformableAction closeProjectAction, boolean quiet) {

@@ -4,7 +4,6 @@ import org.welnoren.model.RasterableLayer;
 
 import com.jgoodies.binding.PresentationModel;
 import com.jgoodies.binding.value.Trigger;
-import com.jgoodies.binding.value.ValueModel;
 
 /**
  * Buffers the changes of a raster layer's properties until they are committed or flushed.
@@ -13,12 +12,5 @@ public class BufferedRasterableAdapter extends PresentationModel<RasterableLayer
 
 	public BufferedRasterableAdapter(RasterableLayer rasterableLayer) {
 		super(rasterableLayer, new Trigger());
-	}
-
-	/**
-	 * The layer's style, buffered.
-	 */
-	public ValueModel getBufferedStyleModel() {
-		return getBufferedModel("style");
 	}
 }

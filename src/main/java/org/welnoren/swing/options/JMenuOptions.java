@@ -13,9 +13,7 @@ import org.util.i18n.TranslatableUtils;
 import org.welnoren.i18n.WelnorenLocale;
 import org.welnoren.options.DefaultOptions;
 
-/**
- * Options menu: the language (each named in its own language) and R.
- */
+/** Options menu: the language (each named in its own language) and R. */
 public class JMenuOptions extends JMenu implements Translatable {
 
 	private final JMenu menuLanguage = new JMenu();

@@ -4,9 +4,7 @@ import com.jgoodies.binding.value.ValueModel;
 
 import javax.swing.Action;
 
-/**
- * What the Options menu binds to: the locale of the options and the R action.
- */
+/** What the Options menu binds to: the locale of the options and the R action. */
 public interface OptionsAdapter {
 
 	ValueModel getLocaleModel();

@@ -2,19 +2,18 @@ package org.welnoren.main.swing;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.welnoren.SwingTests;
 import org.welnoren.main.ProjectModel;
 import org.welnoren.main.factory.model.ModelFactory;
 import org.welnoren.model.ProjectFactory;
@@ -31,9 +30,7 @@ class ProjectActionsTest {
 		WelnoRenApplicationContextProvider.getWelnoRenApplicationContext();
 	}
 
-	/**
-	 * Closes a modified, saveable project, giving the answer to the save question.
-	 */
+	/** Closes a modified, saveable project, giving the answer to the save question. */
 	private boolean close(ProjectModel projectModel, File file, int answer) throws Exception {
 		projectModel.setDefaultProject();
 		projectModel.exportProject(file);
@@ -41,16 +38,7 @@ class ProjectActionsTest {
 		ProjectActions projectActions = new ProjectActions(projectModel);
 		CompletableFuture<Boolean> closed = CompletableFuture.supplyAsync(() -> projectActions
 				.getCloseProjectAction().isActionPerformed(new ActionEvent(new JPanel(), 0, "close")));
-		JOptionPane optionPane = null;
-		for (int wait = 0; optionPane == null && wait < 100; wait++) {
-			Thread.sleep(100);
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()) {
-					optionPane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-				}
-			}
-		}
-		optionPane.setValue(answer);
+		((JOptionPane) SwingTests.waitForDialog().getContentPane().getComponent(0)).setValue(answer);
 		return closed.get();
 	}
 

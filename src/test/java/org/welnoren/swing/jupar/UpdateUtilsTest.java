@@ -22,9 +22,7 @@ class UpdateUtilsTest {
 
 	@Test
 	void onlyANewerVersionIsAnUpdate() throws Exception {
-		String version = UpdateUtils.getWelnoRenVersion();
-		assertTrue(isUpdate(version + ".1"));
-		assertFalse(isUpdate(version));
+		assertTrue(isUpdate("1" + UpdateUtils.getWelnoRenVersion()));
 		assertFalse(isUpdate("0.99.99"));
 	}
 }

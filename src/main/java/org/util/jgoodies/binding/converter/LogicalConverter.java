@@ -1,47 +1,35 @@
 package org.util.jgoodies.binding.converter;
 
-import java.beans.PropertyChangeListener;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.google.common.collect.Lists;
 import com.jgoodies.binding.value.AbstractValueModel;
 import com.jgoodies.binding.value.ValueModel;
 
 import net.sf.jga.fn.BinaryFunctor;
 
 /**
- * Read-only Boolean model folding the Boolean values of several models with a binary functor
- * (e.g. logical and/or). A null value counts as false, no model at all gives false. A value change
- * is fired whenever a model's change changes the folded value.
+ * Read-only Boolean model folding the values of several models with a binary functor (e.g. logical
+ * and/or): a null value counts as false, no model at all gives false.
  */
 public class LogicalConverter extends AbstractValueModel {
 
 	private static final long serialVersionUID = 1L;
 
 	private final BinaryFunctor<Boolean, Boolean, Boolean> functor;
-	private final List<ValueModel> models = new ArrayList<ValueModel>();
+	private final List<ValueModel> models;
 	private Boolean value;
 
 	public LogicalConverter(BinaryFunctor<Boolean, Boolean, Boolean> functor, ValueModel[] models) {
 		this(functor, Arrays.asList(models));
 	}
 
-	/** The models are iterated once, here. */
 	public LogicalConverter(BinaryFunctor<Boolean, Boolean, Boolean> functor,
 			Iterable<? extends ValueModel> models) {
 		this.functor = functor;
-		for (ValueModel model : models) {
-			this.models.add(model);
-		}
-		PropertyChangeListener listener = evt -> {
-			Boolean oldValue = value;
-			value = compute();
-			fireValueChange(oldValue, value);
-		};
-		for (ValueModel model : this.models) {
-			model.addValueChangeListener(listener);
-		}
+		this.models = Lists.newArrayList(models);
+		this.models.forEach(model -> model.addValueChangeListener(evt -> fireValueChange(value, value = compute())));
 		value = compute();
 	}
 

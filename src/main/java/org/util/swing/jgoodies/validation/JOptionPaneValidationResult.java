@@ -8,10 +8,7 @@ import org.util.swing.UtilResources;
 
 import com.jgoodies.validation.ValidationResult;
 
-/**
- * Shows the messages of a validation result. Only warnings (no error) give OK and Cancel so that
- * the user can go on; otherwise a plain OK.
- */
+/** Shows the messages of a validation result; only warnings (no error) offer Cancel besides OK. */
 public final class JOptionPaneValidationResult {
 
 	private JOptionPaneValidationResult() {
@@ -26,21 +23,14 @@ public final class JOptionPaneValidationResult {
 		if (result.isEmpty()) {
 			return JOptionPane.OK_OPTION;
 		}
-		int messageType;
-		String defaultTitle;
-		if (result.hasErrors()) {
-			messageType = JOptionPane.ERROR_MESSAGE;
-			defaultTitle = "Error.title";
-		} else if (result.hasWarnings()) {
-			messageType = JOptionPane.WARNING_MESSAGE;
-			defaultTitle = "Warning.title";
-		} else {
-			messageType = JOptionPane.INFORMATION_MESSAGE;
-			defaultTitle = "Information.title";
+		boolean warnings = !result.hasErrors() && result.hasWarnings();
+		int messageType = result.hasErrors() ? JOptionPane.ERROR_MESSAGE
+				: warnings ? JOptionPane.WARNING_MESSAGE : JOptionPane.INFORMATION_MESSAGE;
+		if (title == null) {
+			title = UtilResources.getUtilString(result.hasErrors() ? "Error.title" : warnings ? "Warning.title"
+					: "Information.title");
 		}
-		int optionType = messageType == JOptionPane.WARNING_MESSAGE ? JOptionPane.OK_CANCEL_OPTION
-				: JOptionPane.DEFAULT_OPTION;
-		return JOptionPane.showConfirmDialog(parent, result.getMessagesText(),
-				title != null ? title : UtilResources.getUtilString(defaultTitle), optionType, messageType);
+		return JOptionPane.showConfirmDialog(parent, result.getMessagesText(), title,
+				warnings ? JOptionPane.OK_CANCEL_OPTION : JOptionPane.DEFAULT_OPTION, messageType);
 	}
 }

@@ -7,17 +7,14 @@ import java.util.List;
 import org.welnoren.model2.coordinate_system.CoordinateSystem;
 
 /**
- * A CSV file of points: a header line of column names, then one point a line; X and Y are the
- * first two columns. Changing the separator rereads the columns; both properties are bound.
+ * A CSV file of points: a header line of column names, then one point a line, X and Y first.
+ * Setting the bound property "separator" rereads the columns.
  */
 public interface DataPointCSV {
 
 	String PROPERTY_SEPARATOR = "separator";
-	String PROPERTY_COORDINATE_SYSTEM = "coordinateSystem";
 
-	/**
-	 * The separators offered, the first being the default.
-	 */
+	/** The separators offered, the first being the default. */
 	char[] SEPARATORS = { ';', ',', '\t', ' ' };
 
 	URL getURL();
@@ -26,16 +23,9 @@ public interface DataPointCSV {
 
 	void setSeparator(char separator);
 
-	/**
-	 * The column names of the header line.
-	 */
 	String[] getNames();
 
-	int getColumnCount();
-
-	/**
-	 * The lines after the header, blank lines left out.
-	 */
+	/** The lines after the header, blank lines left out. */
 	List<String[]> getRows();
 
 	CoordinateSystem getCoordinateSystem();

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.geotools.data.DataUtilities;
 import org.geotools.data.simple.SimpleFeatureIterator;
 import org.geotools.data.simple.SimpleFeatureSource;
@@ -13,21 +14,19 @@ import org.geotools.feature.simple.SimpleFeatureBuilder;
 import org.geotools.feature.simple.SimpleFeatureTypeBuilder;
 import org.opengis.feature.simple.SimpleFeature;
 import org.opengis.feature.simple.SimpleFeatureType;
-import org.opengis.feature.type.AttributeDescriptor;
-import org.opengis.feature.type.GeometryDescriptor;
-import org.opengis.feature.type.Name;
 import org.welnoren.data.shapefile.ShapefileAttributeNameValidityUtils;
+import org.welnoren.geotools.AttributeUtils;
+import org.welnoren.geotools.FeatureUtils;
+import org.welnoren.model2.attribute.Attribute;
 
 public final class ShapefileFeatureSourceValidityUtils {
-
-	private static final String GEOMETRY_NAME = "the_geom";
 
 	private ShapefileFeatureSourceValidityUtils() {
 	}
 
 	/**
 	 * A view of the source's features as a shapefile holds them: the geometry first, named
-	 * "the_geom", then the other attributes in their order under valid names, made unique
+	 * "the_geom", then the data attributes in their order under valid names, made unique
 	 * (ignoring case) by a number at their end.
 	 */
 	public static SimpleFeatureSource getValidShapefileFeatureSource(SimpleFeatureSource source) throws IOException {
@@ -35,17 +34,17 @@ public final class ShapefileFeatureSourceValidityUtils {
 		SimpleFeatureTypeBuilder builder = new SimpleFeatureTypeBuilder();
 		builder.setName(schema.getName());
 		builder.setCRS(schema.getCoordinateReferenceSystem());
-		builder.add(GEOMETRY_NAME, schema.getGeometryDescriptor().getType().getBinding());
-		List<String> names = new ArrayList<>(List.of(GEOMETRY_NAME));
-		List<Name> sourceNames = new ArrayList<>(List.of(schema.getGeometryDescriptor().getName()));
-		for (AttributeDescriptor descriptor : schema.getAttributeDescriptors())
-			if (!(descriptor instanceof GeometryDescriptor)) {
-				String name = getUniqueName(
-						ShapefileAttributeNameValidityUtils.getValidShapefileAttributeName(descriptor.getLocalName()), names);
-				names.add(name.toLowerCase());
-				sourceNames.add(descriptor.getName());
-				builder.add(name, descriptor.getType().getBinding());
-			}
+		builder.add(FeatureUtils.GEOMETRY, schema.getGeometryDescriptor().getType().getBinding());
+		List<String> names = new ArrayList<>(List.of(FeatureUtils.GEOMETRY));
+		List<Attribute> attributes = AttributeUtils.getDataAttributes(schema);
+		for (Attribute attribute : attributes) {
+			String valid = ShapefileAttributeNameValidityUtils.getValidShapefileAttributeName(attribute.getName());
+			String name = valid;
+			for (int i = 1; names.contains(name.toLowerCase()); i++)
+				name = StringUtils.left(valid, 10 - String.valueOf(i).length()) + i;
+			names.add(name.toLowerCase());
+			builder.add(name, attribute.getBinding());
+		}
 		SimpleFeatureType type = builder.buildFeatureType();
 		return DataUtilities.source(new DecoratingSimpleFeatureCollection(source.getFeatures()) {
 
@@ -60,22 +59,13 @@ public final class ShapefileFeatureSourceValidityUtils {
 					@Override
 					public SimpleFeature next() {
 						SimpleFeature feature = super.next();
-						List<Object> values = new ArrayList<>();
-						sourceNames.forEach(name -> values.add(feature.getAttribute(name)));
-						return SimpleFeatureBuilder.build(type, values, feature.getID());
+						SimpleFeatureBuilder featureBuilder = new SimpleFeatureBuilder(type);
+						featureBuilder.add(feature.getDefaultGeometry());
+						attributes.forEach(attribute -> featureBuilder.add(feature.getAttribute(attribute.getName())));
+						return featureBuilder.buildFeature(feature.getID());
 					}
 				};
 			}
 		});
-	}
-
-	/** The name, or the first of name1, name2... (cut to 10 characters) not in the lower-case names. */
-	private static String getUniqueName(String name, List<String> names) {
-		String unique = name;
-		for (int i = 1; names.contains(unique.toLowerCase()); i++) {
-			String suffix = Integer.toString(i);
-			unique = name.substring(0, Math.min(name.length(), 10 - suffix.length())) + suffix;
-		}
-		return unique;
 	}
 }

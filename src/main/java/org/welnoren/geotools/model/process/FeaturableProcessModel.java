@@ -41,10 +41,6 @@ public abstract class FeaturableProcessModel extends Model {
 	 */
 	protected abstract Class<?> getBinding();
 
-	public Featurable getFeaturable() {
-		return featurable;
-	}
-
 	public SimpleFeatureSource getSimpleFeatureSource() {
 		return featurable.getSimpleFeatureSource();
 	}
@@ -78,8 +74,7 @@ public abstract class FeaturableProcessModel extends Model {
 	 */
 	public double[][] getPoints() throws IOException {
 		List<double[]> points = new ArrayList<double[]>();
-		SimpleFeatureIterator features = getSimpleFeatureSource().getFeatures().features();
-		try {
+		try (SimpleFeatureIterator features = getSimpleFeatureSource().getFeatures().features()) {
 			while (features.hasNext()) {
 				SimpleFeature feature = features.next();
 				Object value = feature.getAttribute(attribute.getName());
@@ -88,8 +83,6 @@ public abstract class FeaturableProcessModel extends Model {
 					points.add(new double[] { coordinate.x, coordinate.y, ((Number) value).doubleValue() });
 				}
 			}
-		} finally {
-			features.close();
 		}
 		return points.toArray(new double[points.size()][]);
 	}

@@ -4,15 +4,12 @@ import org.geotools.map.FeatureLayer;
 import org.welnoren.geotools.model.FeatureStylable;
 import org.welnoren.geotools.styling.GeometryKind;
 
-import com.thoughtworks.xstream.annotations.XStreamOmitField;
-
 /**
  * A feature style drawn for the kind of geometry of the last layer it was applied to (points
  * before any).
  */
 public abstract class AbstractFeatureStyle extends AbstractStyle implements FeatureStylable {
 
-	@XStreamOmitField
 	private transient GeometryKind geometryKind;
 
 	public GeometryKind getGeometryKind() {

@@ -7,8 +7,6 @@ import net.sf.jga.fn.Visitor;
 
 import org.welnoren.geotools.model.Stylable;
 
-import com.thoughtworks.xstream.annotations.XStreamOmitField;
-
 /**
  * A style of the model drawn through a GeoTools style, built from its parameters when first asked
  * for (after a change of parameters, a clone or a reading). Styles are equal when of the same
@@ -16,7 +14,6 @@ import com.thoughtworks.xstream.annotations.XStreamOmitField;
  */
 public abstract class AbstractStyle implements org.welnoren.model.Style, Stylable, Cloneable {
 
-	@XStreamOmitField
 	private transient org.geotools.styling.Style style;
 
 	@Override
@@ -38,11 +35,6 @@ public abstract class AbstractStyle implements org.welnoren.model.Style, Stylabl
 	 */
 	protected void reset() {
 		style = null;
-	}
-
-	protected Object readResolve() {
-		reset();
-		return this;
 	}
 
 	@Override

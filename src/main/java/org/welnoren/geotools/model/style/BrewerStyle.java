@@ -39,10 +39,6 @@ public class BrewerStyle extends AbstractFeatureStyle implements org.welnoren.mo
 		return limits == null ? null : limits.clone();
 	}
 
-	public String[] getValues() {
-		return values == null ? null : values.clone();
-	}
-
 	/**
 	 * Classes of a numeric attribute between the limits.
 	 */
@@ -77,14 +73,6 @@ public class BrewerStyle extends AbstractFeatureStyle implements org.welnoren.mo
 	@Override
 	protected Object[] getParameters() {
 		return new Object[] { attribute, colorRamp, limits, values };
-	}
-
-	@Override
-	public Object clone() {
-		BrewerStyle clone = (BrewerStyle) super.clone();
-		clone.limits = getLimits();
-		clone.values = getValues();
-		return clone;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package org.welnoren.geotools.model.style;
 
+import org.welnoren.geotools.styling.GeometryKind;
 import org.welnoren.geotools.styling.Styles;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -12,8 +13,12 @@ public class DefaultStyle extends AbstractFeatureStyle implements org.welnoren.m
 
 	@Override
 	protected org.geotools.styling.Style createStyle() {
-		return Styles.style(getGeometryKind().createSymbolizer(GeometryStyle.DEFAULT_FILL,
-				GeometryStyle.DEFAULT_STROKE, GeometryStyle.DEFAULT_WIDTH, GeometryStyle.DEFAULT_SIZE));
+		return createStyle(getGeometryKind());
+	}
+
+	public static org.geotools.styling.Style createStyle(GeometryKind kind) {
+		return Styles.style(kind.createSymbolizer(GeometryStyle.DEFAULT_FILL, GeometryStyle.DEFAULT_STROKE,
+				GeometryStyle.DEFAULT_WIDTH, GeometryStyle.DEFAULT_SIZE));
 	}
 
 	@Override

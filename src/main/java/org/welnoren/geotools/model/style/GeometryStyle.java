@@ -2,12 +2,15 @@ package org.welnoren.geotools.model.style;
 
 import java.awt.Color;
 
+import net.sf.jga.fn.Visitor;
+
 import org.welnoren.geotools.styling.GeometryKind;
 import org.welnoren.geotools.styling.Styles;
+import org.welnoren.model.StyleVisitorAdapter;
 
 /**
- * A style of one kind of geometry: fill colour (points, polygons), stroke colour and width, point
- * size.
+ * A style of the kind of geometry of its class (LineStyle, PolygonStyle, PointStyle): fill colour
+ * (points, polygons), stroke colour and width, point size.
  */
 public abstract class GeometryStyle extends AbstractFeatureStyle {
 
@@ -22,7 +25,22 @@ public abstract class GeometryStyle extends AbstractFeatureStyle {
 	private double size = DEFAULT_SIZE;
 
 	@Override
-	public abstract GeometryKind getGeometryKind();
+	public GeometryKind getGeometryKind() {
+		return this instanceof LineStyle ? GeometryKind.LINE
+				: this instanceof PolygonStyle ? GeometryKind.POLYGON : GeometryKind.POINT;
+	}
+
+	@Override
+	public void accept(Visitor visitor) {
+		if (!(visitor instanceof StyleVisitorAdapter))
+			super.accept(visitor);
+		else if (this instanceof LineStyle)
+			((StyleVisitorAdapter) visitor).visit((LineStyle) this);
+		else if (this instanceof PolygonStyle)
+			((StyleVisitorAdapter) visitor).visit((PolygonStyle) this);
+		else
+			((StyleVisitorAdapter) visitor).visit((PointStyle) this);
+	}
 
 	public Color getFillColor() {
 		return new Color(fillColor, true);

@@ -7,7 +7,6 @@ import org.welnoren.geotools.model.RasterStylable;
 import org.welnoren.geotools.styling.Styles;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
-import com.thoughtworks.xstream.annotations.XStreamOmitField;
 
 /**
  * Draws a coverage's first band through a colour ramp over the band's range (the range of the
@@ -16,7 +15,6 @@ import com.thoughtworks.xstream.annotations.XStreamOmitField;
 @XStreamAlias("raster_style")
 public class RasterStyle extends AbstractStyle implements RasterStylable {
 
-	@XStreamOmitField
 	private transient double[] range;
 
 	/**

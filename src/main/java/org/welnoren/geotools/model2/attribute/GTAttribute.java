@@ -1,6 +1,7 @@
 package org.welnoren.geotools.model2.attribute;
 
-import java.util.Objects;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
 
 import org.opengis.feature.type.AttributeDescriptor;
 import org.welnoren.model2.attribute.Attribute;
@@ -8,6 +9,8 @@ import org.welnoren.model2.attribute.Attribute;
 /**
  * An attribute of a GeoTools feature type; equal to the attributes of the same name and binding.
  */
+@Getter
+@EqualsAndHashCode
 public class GTAttribute implements Attribute {
 
 	private final String name;
@@ -16,27 +19,6 @@ public class GTAttribute implements Attribute {
 	public GTAttribute(AttributeDescriptor descriptor) {
 		name = descriptor.getLocalName();
 		binding = descriptor.getType().getBinding();
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public Class<?> getBinding() {
-		return binding;
-	}
-
-	@Override
-	public boolean equals(Object object) {
-		return object instanceof GTAttribute && name.equals(((GTAttribute) object).name)
-				&& binding.equals(((GTAttribute) object).binding);
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hash(name, binding);
 	}
 
 	@Override

@@ -26,8 +26,6 @@ public class GTRasterStyleConverter extends AbstractConverter {
 	public Style convertFromSubject(Object subjectValue) {
 		if (subjectValue == null)
 			return Styles.raster(null);
-		if (!(subjectValue instanceof BrewerStyle))
-			throw new IllegalArgumentException("Not a raster style: " + subjectValue);
 		BrewerStyle style = (BrewerStyle) subjectValue;
 		double[] range = Styles.range(coverage);
 		return Styles.raster(Styles.intervals(Styles.equalIntervals(range[0], range[1], style.getClassNumber()),

@@ -1,6 +1,7 @@
 package org.welnoren.model2.algorithm.zoning;
 
 import java.util.*;
+import java.util.stream.IntStream;
 
 import org.locationtech.jts.geom.*;
 import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
@@ -11,8 +12,8 @@ import org.welnoren.model2.feature.source.FeatureSource;
 /** From a zone per location, merges the Delaunay neighbours of closest means until zoneCount remain. */
 public class Zoning {
 
-	/** The zone (from 0) of each feature, and per zone its number of points and mean. */
-	public record Result(int[] zones, int[] sizes, double[] means) {
+	/** Per zone its number of points and mean. */
+	public record Result(int[] sizes, double[] means) {
 	}
 
 	private final FeatureSource zonableSource;
@@ -28,11 +29,10 @@ public class Zoning {
 	public Result compute(String attribute, int zoneCount) {
 		List<SimpleFeature> features = GTFeatureSourceUtils.getGtFeatureSource(zonableSource).getFeatures();
 		Map<Coordinate, Integer> sites = new LinkedHashMap<>();
-		int n = features.size(), site[] = new int[n], zone[] = new int[n], size[] = new int[n];
+		int n = features.size(), zone[] = new int[n], size[] = new int[n];
 		double[] sum = new double[n];
-		for (int i = 0; i < n; i++) {
-			SimpleFeature feature = features.get(i);
-			int s = site[i] = sites.computeIfAbsent(((Geometry) feature.getDefaultGeometry()).getCoordinate(),
+		for (SimpleFeature feature : features) {
+			int s = sites.computeIfAbsent(((Geometry) feature.getDefaultGeometry()).getCoordinate(),
 					c -> sites.size());
 			zone[s] = s;
 			size[s]++;
@@ -67,17 +67,8 @@ public class Zoning {
 				if (zone[s] == b)
 					zone[s] = a;
 		}
-		int zones = 0, number[] = new int[k];
-		for (int s = 0; s < k; s++)
-			if (zone[s] == s)
-				number[s] = zones++;
-		Result result = new Result(site, new int[zones], new double[zones]);
-		for (int i = 0; i < n; i++) {
-			int r = zone[site[i]];
-			site[i] = number[r];
-			result.sizes[site[i]]++;
-			result.means[site[i]] = sum[r] / size[r];
-		}
-		return result;
+		int[] roots = IntStream.range(0, k).filter(s -> zone[s] == s).toArray();
+		return new Result(Arrays.stream(roots).map(s -> size[s]).toArray(),
+				Arrays.stream(roots).mapToDouble(s -> sum[s] / size[s]).toArray());
 	}
 }

@@ -10,8 +10,7 @@ import org.welnoren.model2.feature.source.FeatureSourceConvexHullVisitor;
 public class DefaultConvexHullContour {
 
 	/**
-	 * The hull of the source's features, as a feature source of the same kind (a GeoTools source
-	 * for a GeoTools one, an R source for an R one).
+	 * The hull of the source's features, as a source of the same kind (GeoTools or R).
 	 */
 	public FeatureSource getContour(FeatureSource featureSource) {
 		FeatureSourceConvexHullVisitor visitor = BeanProvider.getBean("featureSourceConvexHullVisitor",

@@ -31,11 +31,6 @@ public class LayerCache {
 				source -> Iterables.size(FeatureSourceUtils.getDataAttributesBinding(source, Number.class)) > 1);
 	}
 
-	public void invalidate(Layer layer) {
-		zonable.remove(layer);
-		fusionable.remove(layer);
-	}
-
 	public void invalidateAll() {
 		zonable.clear();
 		fusionable.clear();

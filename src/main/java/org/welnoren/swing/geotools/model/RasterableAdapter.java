@@ -1,15 +1,14 @@
 package org.welnoren.swing.geotools.model;
 
-import org.util.jgoodies.binding.beans.PropertySender;
 import org.welnoren.model.RasterableLayer;
+import org.welnoren.model.Style;
 import org.welnoren.swing.model.BufferedRasterableAdapter;
 
 import com.jgoodies.binding.value.ValueModel;
 
 /**
- * What the raster style panel edits: the layer's buffered style. A layer with a preview style
- * (setPreviewStyle) shows each buffered style on the map; the layer's own style changes only on
- * commit.
+ * What the raster style panel edits: the layer's buffered style. The layer previews each
+ * buffered style on the map; the layer's own style changes only on commit.
  */
 public class RasterableAdapter {
 
@@ -17,15 +16,17 @@ public class RasterableAdapter {
 
 	public RasterableAdapter(BufferedRasterableAdapter bufferedRasterableAdapter, RasterableLayer rasterableLayer) {
 		this.bufferedRasterableAdapter = bufferedRasterableAdapter;
-		try {
-			PropertySender.connect(getStyleModel(), rasterableLayer, "previewStyle");
-		} catch (IllegalArgumentException noPreview) {
-			// a layer without preview shows the style once committed
-		}
+		getStyleModel().addValueChangeListener(evt -> {
+			try {
+				rasterableLayer.setPreviewStyle((Style) evt.getNewValue());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 
 	public ValueModel getStyleModel() {
-		return bufferedRasterableAdapter.getBufferedStyleModel();
+		return bufferedRasterableAdapter.getBufferedModel("style");
 	}
 
 	/**

@@ -3,8 +3,8 @@ package org.welnoren.swing.geotools.style;
 import java.awt.GridLayout;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.DoubleSummaryStatistics;
 import java.util.List;
-import java.util.TreeSet;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -85,19 +85,12 @@ public class JPanelBrewerStyle extends JPanel {
 		style.setColorRamp(colorRamps.getSelectedColorRamp());
 		List<Object> values = getValues(attribute);
 		if (numeric) {
-			double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
-			for (Object value : values) {
-				min = Math.min(min, ((Number) value).doubleValue());
-				max = Math.max(max, ((Number) value).doubleValue());
-			}
+			DoubleSummaryStatistics range = values.stream().mapToDouble(value -> ((Number) value).doubleValue())
+					.summaryStatistics();
 			style.setLimits(attribute, values.isEmpty() ? new double[] { 0, 0 }
-					: Styles.equalIntervals(min, max, ((Number) classes.getValue()).intValue()));
-		} else {
-			TreeSet<String> texts = new TreeSet<String>();
-			for (Object value : values)
-				texts.add(value.toString());
-			style.setValues(attribute, texts.toArray(new String[texts.size()]));
-		}
+					: Styles.equalIntervals(range.getMin(), range.getMax(), ((Number) classes.getValue()).intValue()));
+		} else
+			style.setValues(attribute, values.stream().map(Object::toString).distinct().sorted().toArray(String[]::new));
 		layer.setStyle(style);
 	}
 

@@ -1,6 +1,7 @@
 package org.welnoren.swing.geotools.style;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.image.BufferedImage;
 import java.util.function.BiConsumer;
@@ -73,7 +74,7 @@ public class JPanelGeometryStyle extends JPanel {
 
 	private static ImageIcon icon(Color color) {
 		BufferedImage image = new BufferedImage(32, 12, BufferedImage.TYPE_INT_ARGB);
-		java.awt.Graphics graphics = image.getGraphics();
+		Graphics graphics = image.getGraphics();
 		graphics.setColor(color);
 		graphics.fillRect(0, 0, 32, 12);
 		graphics.dispose();

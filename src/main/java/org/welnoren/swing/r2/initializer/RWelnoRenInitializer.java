@@ -23,10 +23,8 @@ import org.welnoren.i18n.WelnorenLocale;
 import org.welnoren.r2.RWelnoRen;
 
 /**
- * Starts R (on the port of the system property "r.port", default 6311), loads the packages of every
- * R module, installing the missing ones first when asked to, and enables the modules whose
- * packages load. When R fails, the error is logged and shown once on the frame (when there is one)
- * and every module stays disabled.
+ * Starts R (port: system property "r.port", default 6311) and enables the modules whose packages
+ * load, installing missing ones first when asked to. A failure is logged and shown on the frame.
  */
 public class RWelnoRenInitializer implements Runnable {
 
@@ -63,7 +61,7 @@ public class RWelnoRenInitializer implements Runnable {
 				}
 				if (loaded)
 					enabledModules.add(module);
-				logger.info("R module {}: {}", module, loaded ? "enabled" : "disabled, its R packages do not load");
+				logger.info("R module {}: {}", module.getName(), loaded ? "enabled" : "disabled, its R packages do not load");
 			}
 		} catch (Exception exception) {
 			logger.error("Starting R failed", exception);

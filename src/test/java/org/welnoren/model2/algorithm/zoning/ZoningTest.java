@@ -35,7 +35,7 @@ public class ZoningTest {
 		for (int i = 0; i < 8; i++)
 			xyv.addAll(List.of(i % 4 + i / 4 * 10, i % 2, i < 4 ? 1.0 + i : 20.0 + i));
 		Zoning.Result result = new Zoning(source(new ArrayList<>(), "v:Double", xyv.toArray())).compute("v", 2);
-		assertArrayEquals(new int[] { 0, 0, 0, 0, 1, 1, 1, 1 }, result.zones());
+		assertArrayEquals(new int[] { 4, 4 }, result.sizes());
 		assertArrayEquals(new double[] { 2.5, 25.5 }, result.means());
 	}
 

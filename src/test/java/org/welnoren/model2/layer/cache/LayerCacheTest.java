@@ -22,7 +22,7 @@ class LayerCacheTest {
 		assertTrue(cache.isZonable(layer));
 		features.clear();
 		assertTrue(cache.isZonable(layer));
-		cache.invalidate(layer);
+		cache.invalidateAll();
 		assertFalse(cache.isZonable(layer));
 	}
 }

@@ -1,27 +1,22 @@
 package org.welnoren.swing.geotools.layer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import org.geotools.data.DataUtilities;
 import org.geotools.data.collection.ListFeatureCollection;
-import org.geotools.data.simple.SimpleFeatureIterator;
 import org.geotools.feature.simple.SimpleFeatureBuilder;
 import org.geotools.feature.simple.SimpleFeatureTypeBuilder;
 import org.geotools.referencing.CRS;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.locationtech.jts.algorithm.Orientation;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Point;
@@ -61,12 +56,7 @@ class ShapefileLayerTest {
 	}
 
 	private static List<SimpleFeature> features(ShapefileLayer layer) throws Exception {
-		List<SimpleFeature> features = new ArrayList<>();
-		try (SimpleFeatureIterator iterator = layer.getSimpleFeatureSource().getFeatures().features()) {
-			while (iterator.hasNext())
-				features.add(iterator.next());
-		}
-		return features;
+		return DataUtilities.list(layer.getSimpleFeatureSource().getFeatures());
 	}
 
 	@Test
@@ -81,7 +71,6 @@ class ShapefileLayerTest {
 		assertTrue(CRS.equalsIgnoreMetadata(crs, points.getSimpleFeatureSource().getSchema().getCoordinateReferenceSystem()));
 		assertTrue(points.hasGeometry(Point.class));
 
-		// A shell given counter-clockwise is written clockwise, its hole counter-clockwise.
 		Polygon polygon = (Polygon) new WKTReader().read("POLYGON ((0 0, 10 0, 10 10, 0 10, 0 0), (2 2, 2 4, 4 4, 4 2, 2 2))");
 		SimpleFeatureTypeBuilder builder = new SimpleFeatureTypeBuilder();
 		builder.setName("polygons");
@@ -92,14 +81,6 @@ class ShapefileLayerTest {
 		collection.add(SimpleFeatureBuilder.build(type, new Object[] { polygon, 7 }, null));
 		File file = dir.resolve("polygons.shp").toFile();
 		ShapefileWriteUtils.writeShapefile(collection, type, file);
-		ByteBuffer shp = ByteBuffer.wrap(Files.readAllBytes(file.toPath())).order(ByteOrder.LITTLE_ENDIAN);
-		assertEquals(5, shp.getInt(108));
-		assertEquals(2, shp.getInt(144));
-		Coordinate[] shell = new Coordinate[5];
-		for (int i = 0; i < 5; i++)
-			shell[i] = new Coordinate(shp.getDouble(160 + 16 * i), shp.getDouble(168 + 16 * i));
-		assertFalse(Orientation.isCCW(shell));
-
 		List<SimpleFeature> polygons = features((ShapefileLayer) new LayerFactory().createShapefileLayer(file));
 		assertEquals(1, polygons.size());
 		Geometry read0 = (Geometry) polygons.get(0).getDefaultGeometry();

@@ -16,6 +16,7 @@ import org.util.r.module.RModule;
 import org.util.spring.BeanProvider;
 import org.util.swing.r2.module.DefaultRModuleEnabledAdapter;
 import org.util.swing.r2.module.RModuleEnabledAdapter;
+import org.welnoren.r.model2.RTests;
 import org.welnoren.r2.RWelnoRen;
 import org.welnoren.r2.model2.process.geovit.module.RGeoVITModule;
 import org.welnoren.r2.module.RWelnoRenModules;
@@ -27,10 +28,7 @@ class RWelnoRenInitializerTest {
 	void startsREnablesTheModulesWhosePackagesLoadAndStopsFreeingThePort() throws Exception {
 		WelnoRenApplicationContextProvider.getWelnoRenApplicationContext();
 		RWelnoRen rWelnoRen = BeanProvider.getBean("rWelnoRen", RWelnoRen.class);
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = RTests.freePort();
 		System.setProperty("r.port", Integer.toString(port));
 		try {
 			new RWelnoRenInitializer(null, rWelnoRen, System.getenv(), false).run();

@@ -7,9 +7,7 @@ import java.util.Objects;
 import org.noos.xing.mydoggy.Content;
 import org.noos.xing.mydoggy.plaf.ui.cmp.TabbedContentPane;
 
-/**
- * Gives the tab under the mouse its content's tooltip, or its title when the content has none.
- */
+/** Gives the tab under the mouse its content's tooltip, or its title when the content has none. */
 public class TabbedContentPaneMouseMotionListener extends MouseMotionAdapter {
 
 	private final TabbedContentPane tabbedContentPane;

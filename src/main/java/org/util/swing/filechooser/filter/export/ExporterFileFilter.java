@@ -6,9 +6,7 @@ import org.util.io.FileExporter;
 import org.util.io.FileNameUtils;
 import org.util.swing.filechooser.filter.extension.DefaultExtensionFileFilter;
 
-/**
- * File filter of one export format: exports through its exporter to files with its extension.
- */
+/** File filter of one export format: exports through its exporter to files with its extension. */
 public abstract class ExporterFileFilter extends DefaultExtensionFileFilter {
 
 	private final FileExporter fileExporter;

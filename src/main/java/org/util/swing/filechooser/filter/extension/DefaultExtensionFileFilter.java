@@ -3,42 +3,29 @@ package org.util.swing.filechooser.filter.extension;
 import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
-/**
- * Accepts folders and the files with one of the extensions, ignoring case.
- */
+/** A {@link FileNameExtensionFilter} (folders and the extensions, ignoring case) that can be extended. */
 public class DefaultExtensionFileFilter extends FileFilter {
 
-	private final String description;
-	private final String[] extensions;
+	private final FileNameExtensionFilter filter;
 
 	public DefaultExtensionFileFilter(String description, String... extensions) {
-		this.description = description;
-		this.extensions = extensions;
+		filter = new FileNameExtensionFilter(description, extensions);
 	}
 
 	@Override
 	public boolean accept(File file) {
-		if (file.isDirectory()) {
-			return true;
-		}
-		String name = file.getName();
-		for (String extension : extensions) {
-			if (name.regionMatches(true, name.length() - extension.length() - 1, "." + extension, 0,
-					extension.length() + 1)) {
-				return true;
-			}
-		}
-		return false;
+		return filter.accept(file);
 	}
 
 	@Override
 	public String getDescription() {
-		return description;
+		return filter.getDescription();
 	}
 
 	/** The first extension. */
 	public String getExtension() {
-		return extensions[0];
+		return filter.getExtensions()[0];
 	}
 }

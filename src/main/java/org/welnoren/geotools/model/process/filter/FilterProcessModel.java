@@ -5,6 +5,10 @@ import com.jgoodies.validation.ValidationResult;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.DoubleSummaryStatistics;
+
+import lombok.SneakyThrows;
 
 import org.geotools.data.DataUtilities;
 import org.geotools.data.collection.CollectionFeatureSource;
@@ -25,9 +29,6 @@ import org.welnoren.i18n.WelnorenLocale;
  */
 @XStreamAlias("filter_process")
 public class FilterProcessModel extends FeaturableProcessModel implements FilterProcess {
-
-	public static final String PROPERTY_MINIMUM = "minimum";
-	public static final String PROPERTY_MAXIMUM = "maximum";
 
 	private double minimum;
 	private double maximum;
@@ -57,21 +58,10 @@ public class FilterProcessModel extends FeaturableProcessModel implements Filter
 	/**
 	 * The range of the attribute's values; [0, 0] when no feature has a value.
 	 */
+	@SneakyThrows
 	public Range<Double> getRange() {
-		try {
-			double[][] points = getPoints();
-			if (points.length == 0) {
-				return Range.singleton(0.0);
-			}
-			double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
-			for (double[] point : points) {
-				min = Math.min(min, point[2]);
-				max = Math.max(max, point[2]);
-			}
-			return Range.closed(min, max);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		DoubleSummaryStatistics statistics = Arrays.stream(getPoints()).mapToDouble(point -> point[2]).summaryStatistics();
+		return statistics.getCount() == 0 ? Range.singleton(0.0) : Range.closed(statistics.getMin(), statistics.getMax());
 	}
 
 	public double getMinimum() {
@@ -79,9 +69,7 @@ public class FilterProcessModel extends FeaturableProcessModel implements Filter
 	}
 
 	public void setMinimum(double minimum) {
-		double oldMinimum = this.minimum;
 		this.minimum = minimum;
-		firePropertyChange(PROPERTY_MINIMUM, oldMinimum, minimum);
 	}
 
 	public double getMaximum() {
@@ -89,9 +77,7 @@ public class FilterProcessModel extends FeaturableProcessModel implements Filter
 	}
 
 	public void setMaximum(double maximum) {
-		double oldMaximum = this.maximum;
 		this.maximum = maximum;
-		firePropertyChange(PROPERTY_MAXIMUM, oldMaximum, maximum);
 	}
 
 	/**
@@ -105,7 +91,7 @@ public class FilterProcessModel extends FeaturableProcessModel implements Filter
 		return result;
 	}
 
-	public Filter getFilter() {
+	private Filter getFilter() {
 		FilterFactory filterFactory = CommonFactoryFinder.getFilterFactory();
 		return filterFactory.between(filterFactory.property(getAttribute().getName()),
 				filterFactory.literal(minimum), filterFactory.literal(maximum));

@@ -38,7 +38,7 @@ public class GTConvexHullFeatureSource extends GTFeatureSource {
 		typeBuilder.setCRS(simpleFeatureSource.getSchema().getCoordinateReferenceSystem());
 		typeBuilder.add(FeatureUtils.GEOMETRY, Geometry.class);
 		SimpleFeatureType type = typeBuilder.buildFeatureType();
-		return DataUtilities.source(new org.opengis.feature.simple.SimpleFeature[] { SimpleFeatureBuilder.build(type,
-				new Object[] { new GeometryFactory().buildGeometry(geometries).convexHull() }, null) });
+		return DataUtilities.source(SimpleFeatureBuilder.build(type,
+				new Object[] { new GeometryFactory().buildGeometry(geometries).convexHull() }, null));
 	}
 }

@@ -2,12 +2,14 @@ package org.welnoren.model2.layer.feature.csv;
 
 import com.jgoodies.binding.beans.Model;
 
+import lombok.Getter;
 import net.sf.jga.fn.Visitor;
 
 import org.welnoren.model2.feature.source.FeatureSource;
 import org.welnoren.model2.layer.visitor.LayerVisitor;
 import org.welnoren.model2.style.Style;
 
+@Getter
 public class CsvLayerModel extends Model implements CsvLayer {
 
 	private final FeatureSource featureSource;
@@ -18,28 +20,17 @@ public class CsvLayerModel extends Model implements CsvLayer {
 	}
 
 	@Override
-	public FeatureSource getFeatureSource() {
-		return featureSource;
-	}
-
-	@Override
-	public Style getStyle() {
-		return style;
-	}
-
-	@Override
 	public void setStyle(Style style) {
 		Style oldStyle = this.style;
 		this.style = style;
-		firePropertyChange(PROPERTY_STYLE, oldStyle, style);
+		firePropertyChange("style", oldStyle, style);
 	}
 
 	@Override
 	public void accept(Visitor visitor) {
-		if (visitor instanceof LayerVisitor) {
+		if (visitor instanceof LayerVisitor)
 			((LayerVisitor) visitor).visit(this);
-		} else {
+		else
 			visitor.visit(this);
-		}
 	}
 }

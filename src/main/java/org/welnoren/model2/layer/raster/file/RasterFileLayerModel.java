@@ -2,6 +2,8 @@ package org.welnoren.model2.layer.raster.file;
 
 import com.jgoodies.binding.beans.Model;
 
+import lombok.Getter;
+import lombok.Setter;
 import net.sf.jga.fn.Visitor;
 
 import org.apache.commons.io.FilenameUtils;
@@ -10,19 +12,19 @@ import org.welnoren.model2.source.raster.file.RasterFileSource;
 import org.welnoren.model2.style.Style;
 
 /**
- * A raster file layer with bound "style", "visible" and "name"; visible, named after its file
- * and without style at first.
+ * A raster file layer with the bound property "style"; visible, named after its file and without
+ * style at first.
  */
+@Getter
+@Setter
 public class RasterFileLayerModel extends Model implements RasterFileLayer {
 
-	private final RasterFileSource rasterFileSource;
 	private Style style;
 	private boolean visible = true;
 	private String name;
 
 	public RasterFileLayerModel(RasterFileSource rasterFileSource) {
-		this.rasterFileSource = rasterFileSource;
-		this.name = FilenameUtils.getBaseName(rasterFileSource.getFile().getName());
+		name = FilenameUtils.getBaseName(rasterFileSource.getFile().getName());
 	}
 
 	@Override
@@ -34,43 +36,9 @@ public class RasterFileLayerModel extends Model implements RasterFileLayer {
 	}
 
 	@Override
-	public RasterFileSource getRasterFileSource() {
-		return rasterFileSource;
-	}
-
-	@Override
-	public Style getStyle() {
-		return style;
-	}
-
-	@Override
 	public void setStyle(Style style) {
-		Object oldStyle = this.style;
+		Style oldStyle = this.style;
 		this.style = style;
 		firePropertyChange("style", oldStyle, style);
-	}
-
-	@Override
-	public boolean isVisible() {
-		return visible;
-	}
-
-	@Override
-	public void setVisible(boolean visible) {
-		boolean oldVisible = this.visible;
-		this.visible = visible;
-		firePropertyChange("visible", oldVisible, visible);
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public void setName(String name) {
-		Object oldName = this.name;
-		this.name = name;
-		firePropertyChange("name", oldName, name);
 	}
 }

@@ -3,6 +3,8 @@ package org.welnoren.r.model2.feature.source;
 import java.util.Collection;
 import java.util.List;
 
+import net.sf.jga.fn.Visitor;
+
 import org.util.r.variable.RVariable;
 import org.welnoren.model2.attribute.Attribute;
 import org.welnoren.model2.coordinate_system.CoordinateSystem;
@@ -33,8 +35,18 @@ public abstract class RFeatureSource extends RModel implements FeatureSource {
 		return dataAttributes;
 	}
 
+	@Override
+	public void accept(Visitor visitor) {
+		if (visitor instanceof RFeatureSourceVisitor)
+			accept((RFeatureSourceVisitor) visitor);
+		else
+			visitor.visit(this);
+	}
+
+	protected abstract void accept(RFeatureSourceVisitor visitor);
+
 	/**
-	 * @throws UnsupportedOperationException the features are not read back from R
+	 * @throws UnsupportedOperationException the features stay in R: no job reads them back
 	 */
 	@Override
 	public Collection<?> getFeatures() {

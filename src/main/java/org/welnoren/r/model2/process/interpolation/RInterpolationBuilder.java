@@ -5,16 +5,11 @@ import org.welnoren.r.model2.RModelBuilder;
 
 public class RInterpolationBuilder extends RModelBuilder<RInterpolationModel> {
 
-	private RInterpolationBuilder(REngine rEngine) {
-		super(rEngine);
+	private RInterpolationBuilder() {
+		super(RInterpolationModel::new);
 	}
 
 	public static RInterpolationBuilder getRInterpolationBuilder(REngine rEngine) {
-		return new RInterpolationBuilder(rEngine);
-	}
-
-	@Override
-	public RInterpolationModel build() {
-		return new RInterpolationModel(getRVariable());
+		return new RInterpolationBuilder();
 	}
 }

@@ -50,10 +50,7 @@ public class RInterpolationModel extends RModel {
 	}
 
 	/**
-	 * Interpolates the attribute of the points into a new R variable: the values of the grid's
-	 * cells row by row from the top row, NA outside the contour.
-	 * 
-	 * @param contour polygons in R, null for no mask
+	 * A new R variable of the grid's values row by row from the top, NA outside the contour.
 	 */
 	public RVariable predict(SpatialPointsDataFrame points, String attribute, RFeatureSource contour) {
 		return assign(getREngine(), "prediction", String.format("local({ i <- %1$s; m <- get(i$method); g <- i$grid; p <- %2$s; "
@@ -61,15 +58,13 @@ public class RInterpolationModel extends RModel {
 				+ "z <- if (m$method == 'idw') gstat::idw(%3$s, p, n, idp = m$idp, debug.level = 0)$var1.pred else { "
 				+ "p <- sp::remove.duplicates(p); v <- if (nzchar(m$fitting)) get(m$fitting) else %4$s; "
 				+ "gstat::krige(%3$s, p, n, model = v, nmax = m$nmax, debug.level = 0)$var1.pred }; "
-				+ "%5$s z })", getName(), RVariograms.points(points.getName(), attribute),
-				RVariograms.FORMULA, RVariograms.fit(RVariograms.variogram("p", "z"), RVariograms.AUTOMATIC_MODEL),
-				contour == null ? "" : "z[is.na(sp::over(sp::SpatialPoints(sp::coordinates(n)), " + contour.getName() + "))] <- NA;"));
+				+ "z[is.na(sp::over(sp::SpatialPoints(sp::coordinates(n)), %5$s))] <- NA; z })", getName(),
+				RVariograms.points(points.getName(), attribute), RVariograms.FORMULA,
+				RVariograms.fit(RVariograms.variogram("p", "z"), RVariograms.AUTOMATIC_MODEL), contour.getName()));
 	}
 
 	/**
 	 * The interpolation of the attribute of the points, NaN outside the contour.
-	 * 
-	 * @param contour polygons in R, null for no mask
 	 */
 	public InterpolationResult compute(SpatialPointsDataFrame points, String attribute, RFeatureSource contour) {
 		Grid grid = getGrid();

@@ -16,7 +16,7 @@ public class RVariableInterpolationBuilder extends RVariableBuilder {
 	private RVariable rMethod;
 
 	private RVariableInterpolationBuilder(REngine rEngine) {
-		super(rEngine);
+		super(rEngine, "interpolation");
 	}
 
 	public static RVariableInterpolationBuilder getRVariableInterpolationBuilder(REngine rEngine) {
@@ -34,8 +34,8 @@ public class RVariableInterpolationBuilder extends RVariableBuilder {
 	}
 
 	@Override
-	public RVariable build() {
-		return RModel.assign(getREngine(), "interpolation",
-				String.format("list(grid = %s, method = %s)", RInterpolationModel.getRGrid(grid), RModel.string(rMethod.getName())));
+	protected String getCode() {
+		return String.format("list(grid = %s, method = %s)", RInterpolationModel.getRGrid(grid),
+				RModel.string(rMethod.getName()));
 	}
 }

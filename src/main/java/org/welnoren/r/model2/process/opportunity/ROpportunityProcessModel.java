@@ -40,9 +40,7 @@ public class ROpportunityProcessModel implements OpportunityProcess {
 	}
 
 	/**
-	 * Interpolates the attribute by the method on a grid of the cell size over the points.
-	 * 
-	 * @return Mv, S and the index
+	 * Mv, S and the index, interpolating by the method on a grid of the cell size.
 	 */
 	public double[] compute(Attribute attribute, RModel method, double cellSize) {
 		interpolation.setMethod(method);

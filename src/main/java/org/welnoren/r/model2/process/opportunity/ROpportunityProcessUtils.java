@@ -3,7 +3,7 @@ package org.welnoren.r.model2.process.opportunity;
 import org.rosuda.REngine.REngine;
 import org.util.r.variable.RVariable;
 import org.welnoren.model2.feature.source.FeatureSource;
-import org.welnoren.r.model2.process.interpolation.RInterpolationBuilder;
+import org.welnoren.r.model2.process.interpolation.RInterpolationModel;
 import org.welnoren.r2.packages.sp.RWelnoRenSpUtils;
 
 public final class ROpportunityProcessUtils {
@@ -17,7 +17,6 @@ public final class ROpportunityProcessUtils {
 	public static ROpportunityProcessModel getOpportunityProcess(REngine rEngine, FeatureSource featureSource,
 			RVariable interpolation) {
 		return new ROpportunityProcessModel(RWelnoRenSpUtils.getSpatialPointsDataFrame(rEngine, featureSource),
-				((RInterpolationBuilder) RInterpolationBuilder.getRInterpolationBuilder(rEngine).rVariable(interpolation))
-						.build());
+				new RInterpolationModel(interpolation));
 	}
 }

@@ -6,7 +6,6 @@ import com.jgoodies.binding.adapter.ComboBoxAdapter;
 import com.jgoodies.binding.beans.PropertyAdapter;
 import com.jgoodies.binding.list.SelectionInList;
 import com.jgoodies.binding.value.ValueHolder;
-import com.jgoodies.binding.value.ValueModel;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.ValidationResultModel;
 import com.jgoodies.validation.util.DefaultValidationResultModel;
@@ -25,7 +24,8 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
-import javax.swing.table.TableModel;
+
+import lombok.Getter;
 
 import org.opengis.referencing.FactoryException;
 import org.welnoren.data.point.csv.DataPointCSV;
@@ -48,33 +48,35 @@ public class DefaultDataPointCSVAdapter implements DataPointCSVAdapter {
 	private final DataPointCSV data;
 	private final Range<Integer> columnRange;
 	private final PropertyAdapter<DataPointCSV> separatorModel;
-	private final ValueModel coordinateSystemModel = new ValueHolder();
+	@Getter
+	private final SelectionInList<Character> separatorSelectionInList;
+	@Getter
+	private final ComboBoxModel<String> coordinateSystemComboBoxModel;
+	@Getter
 	private final DefaultTableModel tableModel = new DefaultTableModel() {
 		@Override
 		public boolean isCellEditable(int row, int column) {
 			return false;
 		}
 	};
+	@Getter
 	private final ValidationResultModel validationResultModel = new DefaultValidationResultModel();
 	private final PropertyChangeListener dataListener = evt -> update();
 	private final JButton okButton = createOptionButton("OptionPane.okButtonText");
 	private final JButton cancelButton = createOptionButton("OptionPane.cancelButtonText");
-	private final List<String> epsgCodes = new ArrayList<String>();
 	private String coordinateSystemError;
-	private SelectionInList<Character> separatorSelectionInList;
-	private ComboBoxModel<String> coordinateSystemComboBoxModel;
 
-	public DefaultDataPointCSVAdapter(DataPointCSV data, Range<Integer> columnRange) {
+	@SuppressWarnings("unchecked")
+	public DefaultDataPointCSVAdapter(DataPointCSV data, Range<Integer> columnRange) throws FactoryException {
 		this.data = data;
 		this.columnRange = columnRange;
 		separatorModel = new PropertyAdapter<DataPointCSV>(data, DataPointCSV.PROPERTY_SEPARATOR, true);
-		for (int code : EPSG_CODES) {
-			try {
-				epsgCodes.add("EPSG:" + code + " " + CRSUtils.decodeEPSG(code).getName().getCode());
-			} catch (FactoryException e) {
-				epsgCodes.add("EPSG:" + code);
-			}
-		}
+		separatorSelectionInList = new SelectionInList<Character>(Chars.asList(DataPointCSV.SEPARATORS), separatorModel);
+		List<String> epsgCodes = new ArrayList<String>();
+		for (int code : EPSG_CODES)
+			epsgCodes.add("EPSG:" + code + " " + CRSUtils.decodeEPSG(code).getName().getCode());
+		ValueHolder coordinateSystemModel = new ValueHolder();
+		coordinateSystemComboBoxModel = new ComboBoxAdapter<String>(epsgCodes, coordinateSystemModel);
 		data.addPropertyChangeListener(dataListener);
 		coordinateSystemModel.addValueChangeListener(evt -> setCoordinateSystem((String) evt.getNewValue()));
 		coordinateSystemModel.setValue(epsgCodes.get(0));
@@ -88,16 +90,13 @@ public class DefaultDataPointCSVAdapter implements DataPointCSVAdapter {
 	}
 
 	private void setCoordinateSystem(String text) {
-		Matcher matcher = EPSG_CODE.matcher(text == null ? "" : text);
-		coordinateSystemError = MessageFormat.format(WelnorenLocale.getWelnorenString("DataEPSGCode.text"), text);
+		Matcher matcher = EPSG_CODE.matcher(String.valueOf(text));
 		try {
-			if (matcher.matches()) {
-				data.setCoordinateSystem(CoordinateReferenceSystemUtils.getCoordinateSystem(CRSUtils
-						.decodeEPSG(Integer.parseInt(matcher.group(1)))));
-				coordinateSystemError = null;
-			}
+			data.setCoordinateSystem(CoordinateReferenceSystemUtils.getCoordinateSystem(
+					CRSUtils.decodeEPSG(Integer.parseInt(matcher.matches() ? matcher.group(1) : ""))));
+			coordinateSystemError = null;
 		} catch (FactoryException | NumberFormatException e) {
-			// coordinateSystemError tells it
+			coordinateSystemError = MessageFormat.format(WelnorenLocale.getWelnorenString("DataEPSGCode.text"), text);
 		}
 		update();
 	}
@@ -107,48 +106,20 @@ public class DefaultDataPointCSVAdapter implements DataPointCSVAdapter {
 		tableModel.setDataVector(rows.subList(0, Math.min(PREVIEW_ROWS, rows.size())).toArray(new Object[0][]),
 				data.getNames());
 		ValidationResult result = new ValidationResult();
-		if (coordinateSystemError != null) {
+		if (coordinateSystemError != null)
 			result.addError(coordinateSystemError);
-		}
-		if (!columnRange.contains(data.getColumnCount())) {
+		int columnCount = data.getNames().length;
+		if (!columnRange.contains(columnCount))
 			result.addError(MessageFormat.format(WelnorenLocale.getWelnorenString("DataColumnRange.text"),
-					String.valueOf(data.getColumnCount()), columnRange));
-		} else {
+					String.valueOf(columnCount), columnRange));
+		else
 			try {
-				new GTDataSource(data, CoordinateReferenceSystemUtils.getCoordinateReferenceSystem(data
-						.getCoordinateSystem()));
+				new GTDataSource(data, null);
 			} catch (IOException e) {
 				result.addError(e.getMessage());
 			}
-		}
 		validationResultModel.setResult(result);
 		okButton.setEnabled(!result.hasErrors());
-	}
-
-	@Override
-	public SelectionInList<Character> getSeparatorSelectionInList() {
-		if (separatorSelectionInList == null)
-			separatorSelectionInList = new SelectionInList<Character>(Chars.asList(DataPointCSV.SEPARATORS),
-					separatorModel);
-		return separatorSelectionInList;
-	}
-
-	@Override
-	@SuppressWarnings("unchecked")
-	public ComboBoxModel<String> getCoordinateSystemComboBoxModel() {
-		if (coordinateSystemComboBoxModel == null)
-			coordinateSystemComboBoxModel = new ComboBoxAdapter<String>(epsgCodes, coordinateSystemModel);
-		return coordinateSystemComboBoxModel;
-	}
-
-	@Override
-	public TableModel getTableModel() {
-		return tableModel;
-	}
-
-	@Override
-	public ValidationResultModel getValidationResultModel() {
-		return validationResultModel;
 	}
 
 	@Override

@@ -28,21 +28,21 @@ public class JPanelFilter extends JPanel {
 
 	public JPanelFilter() {
 		super(new GridBagLayout());
-		addRow(this, 0, "Attribute.text", comboBoxAttribute);
-		addRow(this, 1, "Minimum.text", textFieldMinimum);
-		addRow(this, 2, "Maximum.text", textFieldMaximum);
-		addRow(this, 3, null, labelMessage);
+		addRow(0, "Attribute.text", comboBoxAttribute);
+		addRow(1, "Minimum.text", textFieldMinimum);
+		addRow(2, "Maximum.text", textFieldMaximum);
+		addRow(3, null, labelMessage);
 	}
 
 	/**
 	 * Adds a row of a label (none for a null key) and a component that takes the rest of the width.
 	 */
-	public static void addRow(JPanel panel, int row, String labelKey, JComponent component) {
+	private void addRow(int row, String labelKey, JComponent component) {
 		Insets insets = new Insets(2, 2, 2, 2);
 		if (labelKey != null)
-			panel.add(new JLabel(WelnorenLocale.getWelnorenString(labelKey)), new GridBagConstraints(0, row, 1, 1, 0,
-					0, GridBagConstraints.LINE_START, GridBagConstraints.NONE, insets, 0, 0));
-		panel.add(component, new GridBagConstraints(labelKey != null ? 1 : 0, row, labelKey != null ? 1 : 2, 1, 1, 0,
+			add(new JLabel(WelnorenLocale.getWelnorenString(labelKey)), new GridBagConstraints(0, row, 1, 1, 0, 0,
+					GridBagConstraints.LINE_START, GridBagConstraints.NONE, insets, 0, 0));
+		add(component, new GridBagConstraints(labelKey != null ? 1 : 0, row, labelKey != null ? 1 : 2, 1, 1, 0,
 				GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, insets, 0, 0));
 	}
 

@@ -23,7 +23,6 @@ import javax.swing.table.AbstractTableModel;
 import org.welnoren.i18n.WelnorenLocale;
 import org.welnoren.swing.geotools.model.process.variogram.VariogramProcessAdapter;
 import org.welnoren.swing.model2.process.interpolation.JPanelInterpolationMethod;
-import org.welnoren.swing.model2.process.interpolation.NamedListCellRenderer;
 
 /**
  * The variogram dialog: attribute, model, Compute and Save fitting; the experimental variogram in
@@ -66,9 +65,9 @@ public class JPanelVariogramProcess extends JPanel {
 
 	public void bind(VariogramProcessAdapter adapter) {
 		JPanel choices = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		choices.add(new JLabel(WelnorenLocale.getWelnorenString("Attribute.text")));
-		choices.add(BasicComponentFactory.createComboBox(adapter.getAttributes(), new NamedListCellRenderer()));
-		choices.add(new JLabel(WelnorenLocale.getWelnorenString("VariogramModel.text")));
+		choices.add(JPanelInterpolationMethod.label("Attribute.text"));
+		choices.add(BasicComponentFactory.createComboBox(adapter.getAttributes()));
+		choices.add(JPanelInterpolationMethod.label("VariogramModel.text"));
 		choices.add(BasicComponentFactory.createComboBox(adapter.getMethods()));
 		choices.add(new JButton(adapter.getComputeAction()));
 		choices.add(new JButton(adapter.getSaveAction()));

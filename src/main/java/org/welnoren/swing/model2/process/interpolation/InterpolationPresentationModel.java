@@ -11,19 +11,14 @@ import java.util.DoubleSummaryStatistics;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JFileChooser;
 
-import org.util.io.current.CurrentPathFactory;
-import org.util.spring.BeanProvider;
 import org.util.swing.dialog.JOptionPaneException;
-import org.util.swing.filechooser.filter.extension.DefaultExtensionFileFilter;
 import org.welnoren.i18n.WelnorenLocale;
 import org.welnoren.model2.attribute.Attribute;
 import org.welnoren.model2.contour.convex_hull.DefaultConvexHullContour;
 import org.welnoren.model2.feature.source.FeatureSource;
 import org.welnoren.model2.feature.source.FeatureSourceUtils;
 import org.welnoren.model2.process.interpolation.result.InterpolationResult;
-import org.welnoren.model2.process.variogram.fitting.importer.FittingImporter;
 import org.welnoren.r.model2.feature.source.RFeatureSource;
 import org.welnoren.r.model2.feature.source.sp.spatial_points_data_frame.SpatialPointsDataFrame;
 import org.welnoren.r.model2.process.interpolation.RInterpolationModel;
@@ -31,6 +26,7 @@ import org.welnoren.r.model2.process.interpolation.method.inverse_distance.RInve
 import org.welnoren.r.model2.process.interpolation.method.kriging.RKriging;
 import org.welnoren.r.model2.process.variogram.fitting.RFitting;
 import org.welnoren.r2.packages.sp.RWelnoRenSpUtils;
+import org.welnoren.swing.geotools.model.process.variogram.VariogramProcessAdapter;
 
 /**
  * Interpolates the features of a source in R on the interpolation's grid, masked to their contour,
@@ -69,15 +65,10 @@ public class InterpolationPresentationModel extends InterpolationMethodPresentat
 		return new AbstractAction(WelnorenLocale.getWelnorenString("ImportFitting.text")) {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				JFileChooser fileChooser = new JFileChooser(CurrentPathFactory.getCurrentPath().getPath());
-				fileChooser.setFileFilter(new DefaultExtensionFileFilter(WelnorenLocale.getWelnorenString("FittingFile.text"),
-						"xml"));
-				if (fileChooser.showOpenDialog((Component) e.getSource()) != JFileChooser.APPROVE_OPTION)
-					return;
-				CurrentPathFactory.getCurrentPath().setPath(fileChooser.getSelectedFile());
 				try {
-					setFitting((RFitting) BeanProvider.getBean("fittingImporter", FittingImporter.class)
-							.importFrom(fileChooser.getSelectedFile()));
+					RFitting fitting = VariogramProcessAdapter.importFitting((Component) e.getSource());
+					if (fitting != null)
+						setFitting(fitting);
 				} catch (RuntimeException exception) {
 					JOptionPaneException.showExceptionDialog((Component) e.getSource(), exception);
 				}
@@ -100,8 +91,7 @@ public class InterpolationPresentationModel extends InterpolationMethodPresentat
 			this.fitting.remove();
 		this.fitting = fitting;
 		fittingModel.setValue(fitting == null ? WelnorenLocale.getWelnorenString("FittedOnData.text")
-				: fitting.getMethod() + " " + String.format(WelnorenLocale.getWelnorenString("Fitting.pattern"),
-						fitting.getNugget(), fitting.getSill(), fitting.getA1()));
+				: fitting.getMethod() + " " + VariogramProcessAdapter.format(fitting));
 	}
 
 	private SpatialPointsDataFrame getPoints() {

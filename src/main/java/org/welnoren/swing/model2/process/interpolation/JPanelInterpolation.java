@@ -1,9 +1,6 @@
 package org.welnoren.swing.model2.process.interpolation;
 
 import javax.swing.JButton;
-import javax.swing.JLabel;
-
-import org.welnoren.i18n.WelnorenLocale;
 
 /**
  * The interpolation dialog: the method choices, the kriging's variogram (imported or fitted on
@@ -13,10 +10,10 @@ public class JPanelInterpolation extends JPanelInterpolationMethod {
 
 	public void bindInterpolationAdapter(InterpolationAdapter adapter) {
 		bindInterpolationMethodAdapter(adapter);
-		addRow(new JLabel(WelnorenLocale.getWelnorenString("VariogramModel.text")), new JButton(adapter
-				.getImportFittingAction()), new JButton(adapter.getFitOnDataAction()));
-		addTextRow(createTextLabel(adapter.getFittingModel()));
+		addRow(label("VariogramModel.text"), new JButton(adapter.getImportFittingAction()), new JButton(adapter
+				.getFitOnDataAction()));
+		addTextRow(adapter.getFittingModel());
 		addRow(new JButton(adapter.getComputeAction()));
-		addTextRow(createTextLabel(adapter.getMessageModel()));
+		addTextRow(adapter.getMessageModel());
 	}
 }

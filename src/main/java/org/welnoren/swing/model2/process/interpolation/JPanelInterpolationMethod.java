@@ -28,16 +28,17 @@ public class JPanelInterpolationMethod extends JPanel {
 	}
 
 	public void bindInterpolationMethodAdapter(InterpolationMethodAdapter adapter) {
-		addRow(new JLabel(WelnorenLocale.getWelnorenString("Attribute.text")),
-				BasicComponentFactory.createComboBox(adapter.getAttributes(), new NamedListCellRenderer()));
+		addRow(label("Attribute.text"), BasicComponentFactory.createComboBox(adapter.getAttributes()));
 		addRow(BasicComponentFactory.createRadioButton(adapter.getKrigingModel(), Boolean.FALSE,
-				WelnorenLocale.getWelnorenString("InverseDistance.text")),
-				new JLabel(WelnorenLocale.getWelnorenString("Power.text")), new JSpinner(SpinnerAdapterFactory
-						.createNumberAdapter(adapter.getWeightingPowerModel(), 2.0, 0.0, 10.0, 0.5)));
+				WelnorenLocale.getWelnorenString("InverseDistance.text")), label("Power.text"), new JSpinner(
+				SpinnerAdapterFactory.createNumberAdapter(adapter.getWeightingPowerModel(), 2.0, 0.0, 10.0, 0.5)));
 		addRow(BasicComponentFactory.createRadioButton(adapter.getKrigingModel(), Boolean.TRUE,
-				WelnorenLocale.getWelnorenString("Kriging.text")),
-				new JLabel(WelnorenLocale.getWelnorenString("NMax.text")), new JSpinner(SpinnerAdapterFactory
-						.createNumberAdapter(adapter.getNMaxModel(), 1, 1, Math.max(1, adapter.getMaxNMax()), 1)));
+				WelnorenLocale.getWelnorenString("Kriging.text")), label("NMax.text"), new JSpinner(SpinnerAdapterFactory
+				.createNumberAdapter(adapter.getNMaxModel(), 1, 1, Math.max(1, adapter.getMaxNMax()), 1)));
+	}
+
+	public static JLabel label(String textKey) {
+		return new JLabel(WelnorenLocale.getWelnorenString(textKey));
 	}
 
 	/**
@@ -51,12 +52,12 @@ public class JPanelInterpolationMethod extends JPanel {
 	}
 
 	/**
-	 * Adds a row of the label alone.
+	 * Adds a row of the text label of the model.
 	 */
-	public void addTextRow(JLabel label) {
+	public void addTextRow(ValueModel valueModel) {
 		JPanel row = new JPanel(new BorderLayout());
 		row.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-		row.add(label);
+		row.add(createTextLabel(valueModel));
 		row.setAlignmentX(LEFT_ALIGNMENT);
 		add(row);
 	}
@@ -74,12 +75,11 @@ public class JPanelInterpolationMethod extends JPanel {
 	/**
 	 * Adds a row of the components, from the left.
 	 */
-	public JPanel addRow(Component... components) {
+	public void addRow(Component... components) {
 		JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		for (Component component : components)
 			row.add(component);
 		row.setAlignmentX(LEFT_ALIGNMENT);
 		add(row);
-		return row;
 	}
 }

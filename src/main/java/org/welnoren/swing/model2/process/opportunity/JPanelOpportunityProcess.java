@@ -8,7 +8,6 @@ import javax.swing.JButton;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 
-import org.welnoren.i18n.WelnorenLocale;
 import org.welnoren.swing.model2.process.interpolation.JPanelInterpolationMethod;
 
 /**
@@ -26,11 +25,10 @@ public class JPanelOpportunityProcess extends JPanelInterpolationMethod {
 		format.setMaximumFractionDigits(10);
 		JFormattedTextField cellSize = BasicComponentFactory.createFormattedTextField(adapter.getCellSizeModel(), format);
 		cellSize.setColumns(10);
-		addRow(new JLabel(WelnorenLocale.getWelnorenString("CellSize.text")), cellSize, new JLabel(adapter.getCellSizeRange()));
+		addRow(label("CellSize.text"), cellSize, new JLabel(adapter.getCellSizeRange()));
 		addRow(new JButton(adapter.getComputeAction()));
-		addTextRow(createTextLabel(adapter.getMessageModel()));
+		addTextRow(adapter.getMessageModel());
 		for (int index = 0; index < RESULTS.length; index++)
-			addRow(new JLabel(WelnorenLocale.getWelnorenString(RESULTS[index])),
-					BasicComponentFactory.createLabel(adapter.getResultModels()[index]));
+			addRow(label(RESULTS[index]), BasicComponentFactory.createLabel(adapter.getResultModels()[index]));
 	}
 }

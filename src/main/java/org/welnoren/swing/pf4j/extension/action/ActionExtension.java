@@ -6,9 +6,7 @@ import javax.swing.Action;
 
 import org.pf4j.ExtensionPoint;
 
-/**
- * A plugin's process action on the selected layers.
- */
+/** A plugin's process action on the selected layers. */
 public interface ActionExtension extends ExtensionPoint {
 
 	Action getAction(ValueModel layerSelectionModel);

@@ -14,10 +14,12 @@ import org.geotools.coverage.grid.GridCoverageFactory;
 import org.geotools.geometry.jts.ReferencedEnvelope;
 import org.geotools.map.MapContent;
 import org.geotools.referencing.CRS;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.welnoren.main.factory.model.persistence.XMLPersistence;
 import org.welnoren.model2.style.brewer.BrewerStyle;
 import org.welnoren.model2.style.brewer.ColorRamp;
+import org.welnoren.spring.WelnoRenApplicationContextProvider;
 import org.junit.jupiter.api.io.TempDir;
 import org.welnoren.geotools.model2.export.source.raster.geotiff.GeoTiffExporter;
 import org.welnoren.i18n.WelnorenLocale;
@@ -27,6 +29,11 @@ class ImageLayerTest {
 
 	@TempDir
 	Path directory;
+
+	@BeforeAll
+	static void initialize() {
+		WelnoRenApplicationContextProvider.getWelnoRenApplicationContext();
+	}
 
 	private static ReferencedEnvelope getBounds(ImageLayer layer) {
 		MapContent mapContent = new MapContent();

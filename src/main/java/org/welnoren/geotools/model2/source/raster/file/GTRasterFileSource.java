@@ -5,7 +5,7 @@ import java.io.File;
 import org.welnoren.model2.source.raster.file.RasterFileSource;
 
 /**
- * A raster file that GeoTools reads through the grid format recognizing it.
+ * A raster file in a format that GeoTools reads.
  */
 public class GTRasterFileSource implements RasterFileSource {
 

@@ -58,10 +58,6 @@ public class InterpolationProcessModel extends FeaturableProcessModel implements
 		return BINDING;
 	}
 
-	public GTEnvelope getEnvelope() {
-		return envelope;
-	}
-
 	public InterpolationMethod getMethod() {
 		return method;
 	}
@@ -97,7 +93,7 @@ public class InterpolationProcessModel extends FeaturableProcessModel implements
 	/**
 	 * The extent of the grid's cells: half a cell around their centres.
 	 */
-	public ReferencedEnvelope getGridEnvelope() {
+	private ReferencedEnvelope getGridEnvelope() {
 		return new ReferencedEnvelope(envelope.getMinX() - cellSize / 2,
 				envelope.getMinX() + (getColumns() - 0.5) * cellSize, envelope.getMinY() - cellSize / 2,
 				envelope.getMinY() + (getRows() - 0.5) * cellSize, envelope.getCoordinateReferenceSystem());

@@ -5,16 +5,11 @@ import org.welnoren.r.model2.RModelBuilder;
 
 public class RFittingBuilder extends RModelBuilder<RFitting> {
 
-	private RFittingBuilder(REngine rEngine) {
-		super(rEngine);
+	private RFittingBuilder() {
+		super(RFitting::new);
 	}
 
 	public static RFittingBuilder getRFittingBuilder(REngine rEngine) {
-		return new RFittingBuilder(rEngine);
-	}
-
-	@Override
-	public RFitting build() {
-		return new RFitting(getRVariable());
+		return new RFittingBuilder();
 	}
 }

@@ -1,7 +1,6 @@
 package org.welnoren.r.model2.process.variogram.fitting;
 
 import org.rosuda.REngine.REngine;
-import org.util.r.variable.RVariable;
 import org.welnoren.r.model2.RModel;
 import org.welnoren.r.model2.RVariableBuilder;
 import org.welnoren.r.model2.process.variogram.fitting.method.RMethod;
@@ -15,7 +14,7 @@ public class RVariableFittingBuilder extends RVariableBuilder {
 	private double nugget, sill, a1;
 
 	private RVariableFittingBuilder(REngine rEngine) {
-		super(rEngine);
+		super(rEngine, "fitting");
 	}
 
 	public static RVariableFittingBuilder getRVariableFittingBuilder(REngine rEngine) {
@@ -43,8 +42,8 @@ public class RVariableFittingBuilder extends RVariableBuilder {
 	}
 
 	@Override
-	public RVariable build() {
-		return RModel.assign(getREngine(), "fitting", String.format("gstat::vgm(psill = %s, model = %s, range = %s, nugget = %s)",
-				sill - nugget, RModel.string(rMethod.getModel()), a1, nugget));
+	protected String getCode() {
+		return String.format("gstat::vgm(psill = %s, model = %s, range = %s, nugget = %s)",
+				sill - nugget, RModel.string(rMethod.getModel()), a1, nugget);
 	}
 }

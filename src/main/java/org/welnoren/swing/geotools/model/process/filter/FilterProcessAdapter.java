@@ -59,13 +59,8 @@ public class FilterProcessAdapter extends ProcessAdapter<FilterProcessModel> {
 	public ValidationResult commit() {
 		ValidationResult result = new ValidationResult();
 		Double minimum = parse(minimumModel.getValue()), maximum = parse(maximumModel.getValue());
-		if (minimum == null)
-			result.addError(String.format(WelnorenLocale.getWelnorenString("NotANumber.pattern"),
-					WelnorenLocale.getWelnorenString("Minimum.text")));
-		if (maximum == null)
-			result.addError(String.format(WelnorenLocale.getWelnorenString("NotANumber.pattern"),
-					WelnorenLocale.getWelnorenString("Maximum.text")));
-		if (result.hasErrors())
+		if (!(check(minimum != null, "NotANumber.pattern", "Minimum.text", result)
+				& check(maximum != null, "NotANumber.pattern", "Maximum.text", result)))
 			return result;
 		getBean().setMinimum(minimum);
 		getBean().setMaximum(maximum);

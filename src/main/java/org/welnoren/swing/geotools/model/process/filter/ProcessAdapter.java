@@ -15,6 +15,7 @@ import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
 import org.util.swing.jgoodies.validation.JOptionPaneValidationResult;
+import org.welnoren.i18n.WelnorenLocale;
 
 /**
  * The presentation model of a process dialog shown by JOptionPane.showOptionDialog with its
@@ -61,6 +62,16 @@ public abstract class ProcessAdapter<B> extends PresentationModel<B> {
 		Double value = number != null && position.getIndex() == string.length() ? (Double) number.doubleValue()
 				: Doubles.tryParse(string);
 		return value != null && Double.isFinite(value) ? value : null;
+	}
+
+	/**
+	 * Adds the error of the pattern on the named value unless the condition holds.
+	 */
+	protected static boolean check(boolean condition, String patternKey, String nameKey, ValidationResult result) {
+		if (!condition)
+			result.addError(String.format(WelnorenLocale.getWelnorenString(patternKey),
+					WelnorenLocale.getWelnorenString(nameKey)));
+		return condition;
 	}
 
 	/**

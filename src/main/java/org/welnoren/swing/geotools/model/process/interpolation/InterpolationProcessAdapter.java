@@ -12,33 +12,29 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JFileChooser;
 
-import org.util.io.current.CurrentPathFactory;
-import org.util.spring.BeanProvider;
 import org.util.swing.dialog.JOptionPaneException;
 import org.welnoren.geotools.model.AttributeModel;
 import org.welnoren.geotools.model.process.FeaturableProcessModel;
 import org.welnoren.geotools.r.model.process.interpolation.InterpolationProcessModel;
 import org.welnoren.i18n.WelnorenLocale;
-import org.welnoren.model2.process.variogram.fitting.importer.FittingImporter;
 import org.welnoren.r.interpolation.method.InterpolationMethod;
 import org.welnoren.r.interpolation.method.inversedistance.InverseDistanceMethod;
 import org.welnoren.r.interpolation.method.kriging.KrigingMethod;
 import org.welnoren.r.model2.process.variogram.fitting.RFitting;
 import org.welnoren.r.model2.process.variogram.fitting.method.RMethod;
 import org.welnoren.swing.geotools.model.process.filter.ProcessAdapter;
+import org.welnoren.swing.geotools.model.process.variogram.VariogramProcessAdapter;
 
 /**
  * The interpolation dialog: the attribute, the method (inverse distance and its power, or kriging
  * and its variogram model, fitted on the data when kriging is first chosen for an attribute, on
- * demand, or imported through the "fittingImporter" bean), the cell size and a message: the size of
- * the grid, or the errors.
+ * demand, or imported), the cell size and a message: the size of the grid, or the errors.
  */
 public class InterpolationProcessAdapter extends ProcessAdapter<InterpolationProcessModel> {
 
-	private final InverseDistanceMethod inverseDistanceMethod;
-	private final KrigingMethod krigingMethod;
+	private final InverseDistanceMethod inverseDistanceMethod = new InverseDistanceMethod();
+	private final KrigingMethod krigingMethod = new KrigingMethod();
 	private final SelectionInList<AttributeModel> attributesModel;
 	private final SelectionInList<InterpolationMethod> methodsModel;
 	private final SelectionInList<RMethod> krigingModelsModel = new SelectionInList<RMethod>(RMethod.getRMethods());
@@ -46,14 +42,10 @@ public class InterpolationProcessAdapter extends ProcessAdapter<InterpolationPro
 			nuggetModel = new ValueHolder(), sillModel = new ValueHolder(), rangeModel = new ValueHolder(),
 			messageModel = new ValueHolder();
 	private boolean fitted;
-	private Action fitAction, importAction;
 
 	public InterpolationProcessAdapter(InterpolationProcessModel interpolationProcessModel) {
 		super(null, interpolationProcessModel);
-		InterpolationMethod method = interpolationProcessModel.getMethod();
-		inverseDistanceMethod = method instanceof InverseDistanceMethod ? (InverseDistanceMethod) method
-				: new InverseDistanceMethod();
-		krigingMethod = method instanceof KrigingMethod ? (KrigingMethod) method : new KrigingMethod();
+		interpolationProcessModel.setMethod(inverseDistanceMethod);
 		attributesModel = new SelectionInList<AttributeModel>(interpolationProcessModel.getAttributes(),
 				getModel(FeaturableProcessModel.PROPERTY_ATTRIBUTE));
 		methodsModel = new SelectionInList<InterpolationMethod>(List.of(inverseDistanceMethod, krigingMethod),
@@ -106,12 +98,9 @@ public class InterpolationProcessAdapter extends ProcessAdapter<InterpolationPro
 	}
 
 	private void importFitting(Component parent) {
-		JFileChooser fileChooser = new JFileChooser(CurrentPathFactory.getCurrentPath().getPath());
-		if (fileChooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION)
+		RFitting fitting = VariogramProcessAdapter.importFitting(parent);
+		if (fitting == null)
 			return;
-		CurrentPathFactory.getCurrentPath().setPath(fileChooser.getSelectedFile());
-		RFitting fitting = (RFitting) BeanProvider.getBean("fittingImporter", FittingImporter.class)
-				.importFrom(fileChooser.getSelectedFile());
 		try {
 			krigingMethod.setModel(fitting.getMethod());
 			krigingMethod.setNugget(fitting.getNugget());
@@ -156,16 +145,6 @@ public class InterpolationProcessAdapter extends ProcessAdapter<InterpolationPro
 		return result;
 	}
 
-	/**
-	 * Adds the error of the pattern on the named value unless the condition holds.
-	 */
-	private static boolean check(boolean condition, String patternKey, String nameKey, ValidationResult result) {
-		if (!condition)
-			result.addError(String.format(WelnorenLocale.getWelnorenString(patternKey),
-					WelnorenLocale.getWelnorenString(nameKey)));
-		return condition;
-	}
-
 	public SelectionInList<AttributeModel> getAttributesModel() {
 		return attributesModel;
 	}
@@ -206,33 +185,29 @@ public class InterpolationProcessAdapter extends ProcessAdapter<InterpolationPro
 	 * Fits the chosen variogram model on the points.
 	 */
 	public Action getFitAction() {
-		if (fitAction == null)
-			fitAction = new AbstractAction(WelnorenLocale.getWelnorenString("Fit.text")) {
-				@Override
-				public void actionPerformed(ActionEvent e) {
-					fit();
-					update();
-				}
-			};
-		return fitAction;
+		return new AbstractAction(WelnorenLocale.getWelnorenString("Fit.text")) {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				fit();
+				update();
+			}
+		};
 	}
 
 	/**
 	 * Imports a variogram model from a file.
 	 */
 	public Action getImportAction() {
-		if (importAction == null)
-			importAction = new AbstractAction(WelnorenLocale.getWelnorenString("Import.text")) {
-				@Override
-				public void actionPerformed(ActionEvent e) {
-					try {
-						importFitting((Component) e.getSource());
-					} catch (Exception exception) {
-						JOptionPaneException.showExceptionDialog((Component) e.getSource(), exception);
-					}
-					update();
+		return new AbstractAction(WelnorenLocale.getWelnorenString("Import.text")) {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				try {
+					importFitting((Component) e.getSource());
+				} catch (Exception exception) {
+					JOptionPaneException.showExceptionDialog((Component) e.getSource(), exception);
 				}
-			};
-		return importAction;
+				update();
+			}
+		};
 	}
 }

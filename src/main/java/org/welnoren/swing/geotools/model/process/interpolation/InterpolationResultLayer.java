@@ -1,15 +1,8 @@
 package org.welnoren.swing.geotools.model.process.interpolation;
 
-import ca.ansir.swing.tristate.TriState;
-
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 import com.thoughtworks.xstream.annotations.XStreamOmitField;
-
-import javax.swing.JPopupMenu;
-import javax.swing.JTree;
-import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.MutableTreeNode;
 
 import lombok.SneakyThrows;
 
@@ -17,40 +10,29 @@ import org.geotools.coverage.grid.GridCoverage2D;
 import org.geotools.coverage.grid.GridCoverageFactory;
 import org.geotools.geometry.jts.ReferencedEnvelope;
 import org.geotools.map.GridCoverageLayer;
-import org.geotools.map.MapContent;
 import org.geotools.referencing.crs.DefaultEngineeringCRS;
 import org.opengis.referencing.crs.CoordinateReferenceSystem;
-import org.util.swing.tree.TreeUtils;
 import org.welnoren.geotools.crs.persistence.CRSConverter;
-import org.welnoren.geotools.model.LayerReorderer;
-import org.welnoren.geotools.model.Layerable;
-import org.welnoren.geotools.model.RasterStylable;
 import org.welnoren.geotools.model.Rasterable;
 import org.welnoren.model.RasterableLayer;
 import org.welnoren.model.Style;
 import org.welnoren.model2.process.interpolation.Grid;
 import org.welnoren.model2.process.interpolation.result.InterpolationResult;
-import org.welnoren.swing.project.tree.JPopupMenuAbstractLayer;
-import org.welnoren.swing.project.tree.TreeNodeSelectable;
-import org.welnoren.swing.util.Popupable;
-import org.welnoren.swing.util.Treeable;
+import org.welnoren.swing.geotools.layer.DrawnLayer;
 
 /**
  * The grid of an interpolation result. The result is stored with the layer; the coverage is built
  * again when a project is read.
  */
 @XStreamAlias("interpolation_result_layer")
-public final class InterpolationResultLayer extends RasterableLayer implements Treeable, Popupable, Layerable,
-		Rasterable {
+public final class InterpolationResultLayer extends RasterableLayer implements DrawnLayer, Rasterable {
 
 	@XStreamConverter(CRSConverter.class)
 	private final CoordinateReferenceSystem crs;
 	private final InterpolationResult interpolationResult;
 
 	@XStreamOmitField
-	private GridCoverageLayer gridCoverageLayer;
-	@XStreamOmitField
-	private MutableTreeNode treeNode;
+	private View<GridCoverageLayer> view;
 
 	public InterpolationResultLayer(CoordinateReferenceSystem crs, InterpolationResult interpolationResult, String name,
 			Style style) throws Exception {
@@ -68,14 +50,7 @@ public final class InterpolationResultLayer extends RasterableLayer implements T
 			matrix[index / grid.getColumns()][index % grid.getColumns()] = (float) values[index];
 		GridCoverage2D coverage = new GridCoverageFactory().create(getName(), matrix, new ReferencedEnvelope(
 				grid.getMinX(), grid.getMaxX(), grid.getMinY(), grid.getMaxY(), crs == null ? DefaultEngineeringCRS.GENERIC_2D : crs));
-		gridCoverageLayer = new GridCoverageLayer(coverage, null) {
-			@Override
-			public String getTitle() {
-				return InterpolationResultLayer.this.getName();
-			}
-		};
-		((RasterStylable) getStyle()).applyToLayer(gridCoverageLayer);
-		gridCoverageLayer.setVisible(getSelected() == TriState.SELECTED);
+		view = new View<>(this, new GridCoverageLayer(coverage, null));
 	}
 
 	@SneakyThrows
@@ -85,57 +60,23 @@ public final class InterpolationResultLayer extends RasterableLayer implements T
 	}
 
 	@Override
+	public View<GridCoverageLayer> getView() {
+		return view;
+	}
+
+	@Override
 	public GridCoverage2D getGridCoverage2D() {
-		return gridCoverageLayer.getCoverage();
+		return view.getLayer().getCoverage();
 	}
 
 	@Override
-	public void addToMapContent(MapContent mapContent, LayerReorderer layerReorderer) {
-		mapContent.addLayer(gridCoverageLayer);
-	}
-
-	@Override
-	public void removeFromMapContent(MapContent mapContent) {
-		mapContent.removeLayer(gridCoverageLayer);
-	}
-
-	@Override
-	public void reordering(MapContent mapContent) {
-		for (int index = mapContent.layers().indexOf(gridCoverageLayer); index > 0; index--)
-			mapContent.moveLayer(index, index - 1);
-	}
-
-	@Override
-	public MutableTreeNode getTreeNode() {
-		if (treeNode == null)
-			treeNode = new TreeNodeSelectable(this);
-		return treeNode;
-	}
-
-	/**
-	 * The node follows the layer's name.
-	 */
-	@Override
-	public void insertInto(JTree tree, MutableTreeNode parent, int index) {
-		DefaultTreeModel treeModel = (DefaultTreeModel) tree.getModel();
-		treeModel.insertNodeInto(getTreeNode(), parent, index);
-		addPropertyChangeListener("name", event -> treeModel.valueForPathChanged(TreeUtils.getTreePath(treeNode), this));
-	}
-
-	@Override
-	public JPopupMenu getPopupMenu() {
-		return new JPopupMenuAbstractLayer();
-	}
-
-	@Override
-	public void setSelected(TriState selected) {
-		super.setSelected(selected);
-		gridCoverageLayer.setVisible(selected == TriState.SELECTED);
+	public void setPreviewStyle(Style previewStyle) throws Exception {
+		getView().applyStyle(previewStyle != null ? previewStyle : getStyle());
 	}
 
 	@Override
 	public void setStyle(Style style) throws Exception {
-		((RasterStylable) style).applyToLayer(gridCoverageLayer);
+		view.applyStyle(style);
 		super.setStyle(style);
 	}
 }

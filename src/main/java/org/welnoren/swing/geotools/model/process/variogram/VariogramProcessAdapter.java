@@ -12,7 +12,9 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
 
+import org.util.io.FileNameUtils;
 import org.util.io.current.CurrentPathFactory;
+import org.util.spring.BeanProvider;
 import org.util.swing.dialog.JOptionPaneException;
 import org.util.swing.dialog.JOptionPaneFileExist;
 import org.util.swing.filechooser.filter.extension.DefaultExtensionFileFilter;
@@ -21,6 +23,9 @@ import org.welnoren.dao.xml.XmlUtils;
 import org.welnoren.geotools.model.process.variogram.VariogramProcess;
 import org.welnoren.i18n.WelnorenLocale;
 import org.welnoren.model2.attribute.Attribute;
+import org.welnoren.model2.process.variogram.fitting.Fitting;
+import org.welnoren.model2.process.variogram.fitting.importer.FittingImporter;
+import org.welnoren.r.model2.process.variogram.fitting.RFitting;
 import org.welnoren.r.model2.process.variogram.fitting.method.RMethod;
 import org.welnoren.r.model2.process.variogram.fitting.method.RSpherical;
 
@@ -55,8 +60,7 @@ public class VariogramProcessAdapter {
 	}
 
 	/**
-	 * The last variogram computed: see {@link VariogramProcess#getVariogram()} and
-	 * {@link VariogramProcess#getFittedVariogram()}, as {variogram, fitted variogram}.
+	 * The last variogram computed, as {variogram, fitted variogram}.
 	 */
 	public ValueModel getVariogramModel() {
 		return variogramModel;
@@ -86,7 +90,7 @@ public class VariogramProcessAdapter {
 	/**
 	 * Computes the variogram of the chosen attribute and model; an error goes to the message.
 	 */
-	public void compute() {
+	private void compute() {
 		messageModel.setValue("");
 		try {
 			variogramProcess.compute(attributes.getSelection(), methods.getSelection());
@@ -96,8 +100,7 @@ public class VariogramProcessAdapter {
 		DaoFitting fitting = variogramProcess.getFitting();
 		variogramModel.setValue(variogramProcess.getVariogram() == null ? null
 				: new double[][][] { variogramProcess.getVariogram(), variogramProcess.getFittedVariogram() });
-		fittingModel.setValue(fitting == null ? "" : String.format(WelnorenLocale.getWelnorenString("Fitting.pattern"),
-				fitting.getNugget(), fitting.getSill(), fitting.getA1()));
+		fittingModel.setValue(fitting == null ? "" : format(fitting));
 		saveAction.setEnabled(fitting != null);
 	}
 
@@ -115,6 +118,33 @@ public class VariogramProcessAdapter {
 	}
 
 	/**
+	 * The nugget, sill and range of the fitting, as text.
+	 */
+	public static String format(Fitting fitting) {
+		return String.format(WelnorenLocale.getWelnorenString("Fitting.pattern"), fitting.getNugget(), fitting.getSill(),
+				fitting.getA1());
+	}
+
+	private static JFileChooser createFittingFileChooser() {
+		JFileChooser fileChooser = new JFileChooser(CurrentPathFactory.getCurrentPath().getPath());
+		fileChooser.setFileFilter(new DefaultExtensionFileFilter(WelnorenLocale.getWelnorenString("FittingFile.text"), "xml"));
+		return fileChooser;
+	}
+
+	/**
+	 * The fitting of a file that the user chooses, read by the "fittingImporter" bean into R; null
+	 * when no file is chosen.
+	 */
+	public static RFitting importFitting(Component parent) {
+		JFileChooser fileChooser = createFittingFileChooser();
+		if (fileChooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION)
+			return null;
+		CurrentPathFactory.getCurrentPath().setPath(fileChooser.getSelectedFile());
+		return (RFitting) BeanProvider.getBean("fittingImporter", FittingImporter.class).importFrom(
+				fileChooser.getSelectedFile());
+	}
+
+	/**
 	 * Saves the fitting as an XML file.
 	 */
 	private class SaveAction extends AbstractAction {
@@ -126,15 +156,10 @@ public class VariogramProcessAdapter {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			Component parent = (Component) e.getSource();
-			DefaultExtensionFileFilter filter = new DefaultExtensionFileFilter(
-					WelnorenLocale.getWelnorenString("FittingFile.text"), "xml");
-			JFileChooser fileChooser = new JFileChooser(CurrentPathFactory.getCurrentPath().getPath());
-			fileChooser.setFileFilter(filter);
+			JFileChooser fileChooser = createFittingFileChooser();
 			if (fileChooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION)
 				return;
-			File file = fileChooser.getSelectedFile();
-			if (!filter.accept(file))
-				file = new File(file.getPath() + "." + filter.getExtension());
+			File file = FileNameUtils.addExtensionToFile(fileChooser.getSelectedFile(), "xml");
 			if (file.exists() && !JOptionPaneFileExist.replaceFile(parent, file))
 				return;
 			CurrentPathFactory.getCurrentPath().setPath(file);

@@ -12,7 +12,6 @@ import java.util.Set;
 
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.Validator;
-import com.opencsv.CSVWriter;
 
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Point;
@@ -26,9 +25,11 @@ import org.util.object.DuplicateNameGenerator;
 import org.util.r.variable.RVariable;
 import org.util.spring.BeanProvider;
 import org.welnoren.i18n.WelnorenLocale;
+import org.welnoren.main.factory.model.layer.export.CSVUtils;
 import org.welnoren.model2.attribute.Attribute;
 import org.welnoren.model2.feature.source.FeatureSource;
 import org.welnoren.model2.feature.source.FeatureSourceUtils;
+import org.welnoren.r.model2.RModel;
 
 /**
  * A value per point of a feature source, computed in R by a formula over aliases of its numeric
@@ -49,8 +50,10 @@ public class DataFusion {
 		this.featureSource = featureSource;
 		for (Object feature : featureSource.getFeatures())
 			features.add((SimpleFeature) feature);
+		@SuppressWarnings("unchecked")
+		Validator<String> validator = BeanProvider.getBean("fusionNameMatchingValidator", Validator.class);
 		for (Attribute attribute : FeatureSourceUtils.getDataAttributesBinding(featureSource, Number.class)) {
-			String alias = getNameValidator().validate(attribute.getName()).hasErrors() ? "v" + (aliases.size() + 1)
+			String alias = validator.validate(attribute.getName()).hasErrors() ? "v" + (aliases.size() + 1)
 					: attribute.getName();
 			aliases.add(new DataFusionAlias(attribute, alias));
 		}
@@ -58,10 +61,6 @@ public class DataFusion {
 
 	public List<DataFusionAlias> getAliases() {
 		return aliases;
-	}
-
-	public String getFormula() {
-		return formula;
 	}
 
 	public void setFormula(String formula) {
@@ -75,8 +74,11 @@ public class DataFusion {
 		return values;
 	}
 
-	public List<SimpleFeature> getFeatures() {
-		return features;
+	/**
+	 * The point of the feature of the row.
+	 */
+	public Point getPoint(int row) {
+		return ((Geometry) features.get(row).getDefaultGeometry()).getCentroid();
 	}
 
 	/**
@@ -89,7 +91,6 @@ public class DataFusion {
 		if (result.hasErrors())
 			return result;
 		RVariable data = new RVariable(rEngine, RVariable.newName("fusion.data"));
-		RVariable formulaVariable = new RVariable(rEngine, RVariable.newName("fusion.formula"));
 		try {
 			REXP[] columns = new REXP[aliases.size()];
 			String[] names = new String[aliases.size()];
@@ -98,17 +99,17 @@ public class DataFusion {
 				columns[i] = new REXPDouble(getAttributeValues(aliases.get(i).getAttribute()));
 			}
 			rEngine.assign(data.getName(), new REXPGenericVector(new RList(columns, names)));
-			rEngine.assign(formulaVariable.getName(), new String[] { formula });
-			REXP rValues = rEngine.parseAndEval(String.format(
-					"tryCatch(as.numeric(eval(parse(text=`%s`), `%s`, parent.env(globalenv()))), error=function(e) conditionMessage(e))",
-					formulaVariable.getName(), data.getName()));
-			if (rValues.isString())
+			double[] computed;
+			try {
+				computed = RModel.doubles(rEngine, String.format("eval(parse(text = %s), %s, parent.env(globalenv()))",
+						RModel.string(formula), data.getName()));
+			} catch (IllegalStateException e) {
 				return result.addError(String.format(WelnorenLocale.getWelnorenString("FusionFormulaError.pattern"),
-						rValues.asString()));
-			double[] computed = rValues.asDoubles();
+						e.getMessage()));
+			}
 			if (computed.length == 1) {
-				computed = new double[features.size()];
-				Arrays.fill(computed, rValues.asDouble());
+				double value = computed[0];
+				Arrays.fill(computed = new double[features.size()], value);
 			}
 			if (computed.length != features.size())
 				return result.addError(String.format(WelnorenLocale.getWelnorenString("FusionFormulaLength.pattern"),
@@ -117,7 +118,6 @@ public class DataFusion {
 			return result;
 		} finally {
 			data.remove();
-			formulaVariable.remove();
 		}
 	}
 
@@ -154,13 +154,12 @@ public class DataFusion {
 		for (Attribute attribute : attributes)
 			header.add(attribute.getName());
 		header.add(new DuplicateNameGenerator("fusion", attributes).fn());
+		CSVUtils csv = new CSVUtils();
 		try (FileWriter fileWriter = new FileWriter(file, StandardCharsets.UTF_8)) {
-			CSVWriter headerWriter = new CSVWriter(fileWriter, ';', '"', '"', "\n");
-			headerWriter.writeNext(header.toArray(new String[0]));
-			headerWriter.flush();
-			CSVWriter dataWriter = new CSVWriter(fileWriter, ';', CSVWriter.NO_QUOTE_CHARACTER, '"', "\n");
+			csv.getHeaderWriter(fileWriter).writeNext(header.toArray(new String[0]));
+			csv.getHeaderWriter(fileWriter).flush();
 			for (int i = 0; i < features.size(); i++) {
-				Point point = ((Geometry) features.get(i).getDefaultGeometry()).getCentroid();
+				Point point = getPoint(i);
 				List<String> row = new ArrayList<String>(
 						List.of(Double.toString(point.getX()), Double.toString(point.getY())));
 				for (Attribute attribute : attributes) {
@@ -168,15 +167,9 @@ public class DataFusion {
 					row.add(value == null ? "" : value.toString());
 				}
 				row.add(Double.toString(values[i]));
-				dataWriter.writeNext(row.toArray(new String[0]));
+				csv.getDataWriter(fileWriter).writeNext(row.toArray(new String[0]));
 			}
-			dataWriter.flush();
+			csv.getDataWriter(fileWriter).flush();
 		}
-	}
-
-	private static Validator<String> getNameValidator() {
-		@SuppressWarnings("unchecked")
-		Validator<String> validator = BeanProvider.getBean("fusionNameMatchingValidator", Validator.class);
-		return validator;
 	}
 }

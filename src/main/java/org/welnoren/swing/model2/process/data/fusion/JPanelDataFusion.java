@@ -20,7 +20,6 @@ import javax.swing.table.AbstractTableModel;
 
 import com.jgoodies.validation.ValidationResult;
 
-import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Point;
 
 import org.rosuda.REngine.REngine;
@@ -67,8 +66,7 @@ public class JPanelDataFusion extends JPanel {
 		public Object getValueAt(int row, int column) {
 			if (column == 2)
 				return dataFusion.getValues()[row];
-			Point point = ((Geometry) dataFusion.getFeatures()
-					.get(row).getDefaultGeometry()).getCentroid();
+			Point point = dataFusion.getPoint(row);
 			return column == 0 ? point.getX() : point.getY();
 		}
 	};

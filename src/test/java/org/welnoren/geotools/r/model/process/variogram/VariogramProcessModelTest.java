@@ -8,40 +8,23 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.geotools.referencing.CRS;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.rosuda.REngine.REngine;
 import org.welnoren.geotools.model.Featurable;
 import org.welnoren.i18n.WelnorenLocale;
 import org.welnoren.r.model2.RTests;
 import org.welnoren.r.model2.process.variogram.fitting.method.RSpherical;
 
-class VariogramProcessModelTest {
-
-	private static REngine rEngine;
+class VariogramProcessModelTest extends RTests {
 
 	@TempDir
 	Path directory;
 
-	@BeforeAll
-	static void startR() throws Exception {
-		rEngine = RTests.startR();
-	}
-
-	@AfterAll
-	static void stopR() {
-		RTests.stopR();
-	}
-
 	private VariogramProcessModel process(double[][] points) throws Exception {
-		return new VariogramProcessModel((Featurable) RTests.layer(directory, CRS.decode("EPSG:2154"), points));
+		return new VariogramProcessModel((Featurable) layer(directory, CRS.decode("EPSG:2154"), points));
 	}
 
-	/**
-	 * 10 x 10 points 10 m apart whose z is x / 10 and a little noise.
-	 */
+	/** 10 x 10 points 10 m apart whose z is x / 10 and a little noise. */
 	@Test
 	void fitsTheVariogramOfATrend() throws Exception {
 		double[][] points = new double[100][];
@@ -54,7 +37,7 @@ class VariogramProcessModelTest {
 		assertTrue(semivariances[semivariances.length - 1] > 4 * semivariances[0]);
 		assertTrue(process.getFitting().getSill() > 0);
 		assertTrue(process.getFitting().getA1() > 0);
-		assertEquals(List.of(), RTests.symbols(rEngine));
+		assertEquals(List.of(), symbols());
 	}
 
 	@Test

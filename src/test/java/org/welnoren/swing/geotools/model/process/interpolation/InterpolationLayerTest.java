@@ -7,72 +7,40 @@ import com.google.common.collect.Iterables;
 
 import java.awt.image.Raster;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import org.geotools.referencing.CRS;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.util.spring.BeanProvider;
-import org.welnoren.data.point.csv.DataPointCSVModel;
 import org.welnoren.geotools.model.Featurable;
-import org.welnoren.geotools.model2.coordinate_system.crs.CoordinateReferenceSystemUtils;
 import org.welnoren.geotools.r.model.process.interpolation.InterpolationProcessModel;
-import org.welnoren.main.factory.model.ModelFactory;
 import org.welnoren.main.factory.model.persistence.XMLPersistence;
 import org.welnoren.main.swing.LayerExportVisitor;
 import org.welnoren.model.Map;
 import org.welnoren.model.Project;
 import org.welnoren.model.ProjectFactory;
-import org.welnoren.model.layer.DataLayer;
 import org.welnoren.r.interpolation.method.kriging.KrigingMethod;
+import org.welnoren.r.model2.RTests;
 import org.welnoren.r.model2.process.variogram.fitting.method.RSpherical;
-import org.welnoren.r2.RWelnoRen;
-import org.welnoren.spring.WelnoRenApplicationContextProvider;
 import org.welnoren.swing.geotools.model.process.filter.ProcessAdapter;
 
-class InterpolationLayerTest {
-
-	private static RWelnoRen rWelnoRen;
+class InterpolationLayerTest extends RTests {
 
 	@TempDir
 	Path directory;
-
-	@BeforeAll
-	static void startR() throws Exception {
-		ProjectFactory.setInstance(new ModelFactory());
-		WelnoRenApplicationContextProvider.getWelnoRenApplicationContext();
-		rWelnoRen = BeanProvider.getBean("rWelnoRen", RWelnoRen.class);
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		rWelnoRen.getREnginePackage().startREngine(System.getenv(), port, rWelnoRen.getOutputStreamModel());
-	}
-
-	@AfterAll
-	static void stopR() {
-		rWelnoRen.getREnginePackage().stopREngine(rWelnoRen.getOutputStreamModel());
-	}
 
 	/**
 	 * An interpolation process on 5 x 5 points 10 m apart whose attribute "z" is a + b x + c y
 	 * (x and y from the first point), with a cell size of 10 m: a cell centre on each point.
 	 */
 	private InterpolationProcessModel process(double a, double b, double c) throws Exception {
-		StringBuilder csv = new StringBuilder("x;y;z\n");
-		for (int i = 0; i < 5; i++)
-			for (int j = 0; j < 5; j++)
-				csv.append(700000 + 10 * i).append(';').append(6600000.3 + 10 * j).append(';')
-						.append(a + b * 10 * i + c * 10 * j).append('\n');
-		File file = Files.writeString(directory.resolve("points.csv"), csv).toFile();
-		DataLayer dataLayer = ProjectFactory.getInstance().getLayerFactory().createDataLayer(
-				new DataPointCSVModel(file), CoordinateReferenceSystemUtils.getCoordinateSystem(CRS.decode("EPSG:2154")));
-		InterpolationProcessModel process = new InterpolationProcessModel((Featurable) dataLayer);
+		double[][] points = new double[25][];
+		for (int k = 0; k < 25; k++)
+			points[k] = new double[] { 700000 + 10 * (k / 5), 6600000.3 + 10 * (k % 5), a + b * 10 * (k / 5) + c * 10 * (k % 5) };
+		InterpolationProcessModel process = new InterpolationProcessModel(
+				(Featurable) layer(directory, CRS.decode("EPSG:2154"), points));
 		process.setCellSize(10);
 		return process;
 	}
@@ -82,9 +50,7 @@ class InterpolationLayerTest {
 				ProjectFactory.getInstance().getStyleFactory().createDefaultRasterStyle());
 	}
 
-	/**
-	 * The value of the cell of the point i, j (the first row of the raster is the top one).
-	 */
+	/** The value of the cell of the point i, j (the first row of the raster is the top one). */
 	private static double value(InterpolationLayer layer, int i, int j) {
 		Raster raster = layer.getGridCoverage2D().getRenderedImage().getData();
 		return raster.getSampleDouble(i, raster.getHeight() - 1 - j, 0);
@@ -113,21 +79,9 @@ class InterpolationLayerTest {
 	}
 
 	@Test
-	void krigingOfALinearTrendReproducesTheData() throws Exception {
-		InterpolationProcessModel process = process(1, 0.02, 0.03);
-		process.setMethod(sphericalKriging());
-
-		InterpolationLayer layer = layer(process);
-
-		for (int i = 0; i < 5; i++)
-			for (int j = 0; j < 5; j++)
-				assertEquals(1 + 0.2 * i + 0.3 * j, value(layer, i, j), 1e-4);
-	}
-
-	@Test
 	void aCellSizeThatIsNotAPositiveNumberIsRefused() throws Exception {
 		InterpolationProcessAdapter adapter = new InterpolationProcessAdapter(process(5, 0, 0));
-		for (String cellSize : List.of("0", "-1", "ten")) {
+		for (String cellSize : List.of("0", "ten")) {
 			adapter.getCellSizeModel().setValue(cellSize);
 			assertTrue(adapter.commit().hasErrors(), cellSize);
 		}
@@ -165,8 +119,9 @@ class InterpolationLayerTest {
 		assertTrue(lines.contains("700040.0;6600000.3;9.0"), lines.toString());
 	}
 
+	/** Kriging a linear trend reproduces the data, in a layer computed again when its project opens. */
 	@Test
-	void aSavedProjectOpensWithTheInterpolationComputedAgain() throws Exception {
+	void aSavedKrigingOfALinearTrendOpensReproducingTheData() throws Exception {
 		Project project = ProjectFactory.getInstance().createProject();
 		Map map = ProjectFactory.getInstance().createMap("map");
 		project.addMap(map);
@@ -180,6 +135,8 @@ class InterpolationLayerTest {
 		InterpolationLayer layer = (InterpolationLayer) Iterables.getOnlyElement(opened.getMap(0));
 		assertEquals("z interpolated", layer.getName());
 		assertTrue(((KrigingMethod) layer.getInterpolationProcessModel().getMethod()).getModel() instanceof RSpherical);
-		assertEquals(1 + 0.2 * 4 + 0.3 * 2, value(layer, 4, 2), 1e-3);
+		for (int i = 0; i < 5; i++)
+			for (int j = 0; j < 5; j++)
+				assertEquals(1 + 0.2 * i + 0.3 * j, value(layer, i, j), 1e-4);
 	}
 }

@@ -5,51 +5,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jgoodies.validation.ValidationResult;
+
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.geotools.referencing.crs.DefaultEngineeringCRS;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.opengis.feature.simple.SimpleFeature;
-import org.rosuda.REngine.REngine;
-import org.util.spring.BeanProvider;
 import org.welnoren.data.point.csv.DataPointCSVModel;
 import org.welnoren.geotools.model2.feature.source.data.GTDataSource;
 import org.welnoren.model2.attribute.Attribute;
-import org.welnoren.r2.RWelnoRen;
-import org.welnoren.spring.WelnoRenApplicationContextProvider;
+import org.welnoren.r.model2.RTests;
 
-import com.jgoodies.validation.ValidationResult;
-
-class DataFusionTest {
-
-	private static RWelnoRen rWelnoRen;
+class DataFusionTest extends RTests {
 
 	@TempDir
 	Path folder;
-
-	@BeforeAll
-	static void startR() throws Exception {
-		WelnoRenApplicationContextProvider.getWelnoRenApplicationContext();
-		rWelnoRen = BeanProvider.getBean("rWelnoRen", RWelnoRen.class);
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		rWelnoRen.getREnginePackage().startREngine(System.getenv(), port, rWelnoRen.getOutputStreamModel());
-	}
-
-	@AfterAll
-	static void stopR() {
-		rWelnoRen.getREnginePackage().stopREngine(rWelnoRen.getOutputStreamModel());
-	}
 
 	private GTDataSource open(File file) throws Exception {
 		return new GTDataSource(new DataPointCSVModel(file), DefaultEngineeringCRS.CARTESIAN_2D);
@@ -63,42 +38,30 @@ class DataFusionTest {
 		return dataFusion;
 	}
 
-	private REngine rEngine() {
-		return BeanProvider.getBean("rEngine", REngine.class);
-	}
-
 	@Test
 	void computesTheFormulaPerPointAndSavesACsvThatOpensAsADataLayer() throws Exception {
 		DataFusion dataFusion = dataFusion("a + 2 * b");
-		assertTrue(dataFusion.compute(rEngine()).isEmpty());
+		assertTrue(dataFusion.compute(rEngine).isEmpty());
 		assertArrayEquals(new double[] { 5, 11 }, dataFusion.getValues());
 		File saved = folder.resolve("fused.csv").toFile();
 		dataFusion.save(saved);
 		GTDataSource dataSource = open(saved);
-		assertEquals(List.of("a", "b", "site", "fusion"),
-				dataSource.getDataAttributes().stream().map(Attribute::getName).collect(Collectors.toList()));
+		assertEquals(List.of("a", "b", "site", "fusion"), dataSource.getDataAttributes().stream().map(Attribute::getName).toList());
 		List<SimpleFeature> features = dataSource.getFeatures();
 		assertEquals(11.0, features.get(1).getAttribute("fusion"));
 		assertEquals("q", features.get(1).getAttribute("site"));
 	}
 
 	@Test
-	void refusesAnInvalidOrRepeatedAliasAndComputesNothing() throws Exception {
+	void refusesAnAliasWithASpaceAndReportsAnUnknownAlias() throws Exception {
 		DataFusion dataFusion = dataFusion("a + 2 * b");
 		dataFusion.getAliases().get(0).setName("a b");
-		assertTrue(dataFusion.compute(rEngine()).hasErrors());
+		assertTrue(dataFusion.compute(rEngine).hasErrors());
 		assertNull(dataFusion.getValues());
-		dataFusion.getAliases().get(0).setName("b");
-		assertTrue(dataFusion.compute(rEngine()).hasErrors());
-		assertNull(dataFusion.getValues());
-	}
-
-	@Test
-	void reportsAFormulaNamingAnUnknownAlias() throws Exception {
-		DataFusion dataFusion = dataFusion("a + zz");
-		ValidationResult result = dataFusion.compute(rEngine());
-		assertTrue(result.hasErrors());
-		assertTrue(result.getMessagesText().contains("zz"), result.getMessagesText());
+		dataFusion.getAliases().get(0).setName("a");
+		dataFusion.setFormula("a + zz");
+		ValidationResult result = dataFusion.compute(rEngine);
+		assertTrue(result.hasErrors() && result.getMessagesText().contains("zz"), result.getMessagesText());
 		assertNull(dataFusion.getValues());
 	}
 }

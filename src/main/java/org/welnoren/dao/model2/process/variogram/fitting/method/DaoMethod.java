@@ -11,6 +11,13 @@ public class DaoMethod implements Visitable {
 
 	@Override
 	public void accept(Visitor visitor) {
+		if (visitor instanceof DaoMethodVisitor)
+			accept((DaoMethodVisitor) visitor);
+		else
+			visitor.visit(this);
+	}
+
+	void accept(DaoMethodVisitor visitor) {
 		visitor.visit(this);
 	}
 }

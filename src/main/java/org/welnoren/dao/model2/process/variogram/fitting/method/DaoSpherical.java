@@ -2,17 +2,11 @@ package org.welnoren.dao.model2.process.variogram.fitting.method;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
-import net.sf.jga.fn.Visitor;
-
 @XStreamAlias("spherical")
 public class DaoSpherical extends DaoMethod {
 
 	@Override
-	public void accept(Visitor visitor) {
-		if (visitor instanceof DaoMethodVisitor) {
-			((DaoMethodVisitor) visitor).visit(this);
-		} else {
-			super.accept(visitor);
-		}
+	void accept(DaoMethodVisitor visitor) {
+		visitor.visit(this);
 	}
 }

@@ -2,8 +2,6 @@ package org.welnoren.r.model2.feature.source.sp.spatial_polygons;
 
 import java.util.List;
 
-import net.sf.jga.fn.Visitor;
-
 import org.util.r.variable.RVariable;
 import org.welnoren.model2.coordinate_system.CoordinateSystem;
 import org.welnoren.r.model2.feature.source.RFeatureSource;
@@ -19,11 +17,7 @@ public class SpatialPolygons extends RFeatureSource {
 	}
 
 	@Override
-	public void accept(Visitor visitor) {
-		if (visitor instanceof RFeatureSourceVisitor) {
-			((RFeatureSourceVisitor) visitor).visit(this);
-		} else {
-			visitor.visit(this);
-		}
+	protected void accept(RFeatureSourceVisitor visitor) {
+		visitor.visit(this);
 	}
 }

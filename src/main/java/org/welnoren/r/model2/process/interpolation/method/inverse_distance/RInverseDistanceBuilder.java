@@ -5,16 +5,11 @@ import org.welnoren.r.model2.RModelBuilder;
 
 public class RInverseDistanceBuilder extends RModelBuilder<RInverseDistance> {
 
-	private RInverseDistanceBuilder(REngine rEngine) {
-		super(rEngine);
+	private RInverseDistanceBuilder() {
+		super(RInverseDistance::new);
 	}
 
 	public static RInverseDistanceBuilder getRInverseDistanceBuilder(REngine rEngine) {
-		return new RInverseDistanceBuilder(rEngine);
-	}
-
-	@Override
-	public RInverseDistance build() {
-		return new RInverseDistance(getRVariable());
+		return new RInverseDistanceBuilder();
 	}
 }

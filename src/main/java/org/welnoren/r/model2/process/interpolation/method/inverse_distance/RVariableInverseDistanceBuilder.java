@@ -1,8 +1,6 @@
 package org.welnoren.r.model2.process.interpolation.method.inverse_distance;
 
 import org.rosuda.REngine.REngine;
-import org.util.r.variable.RVariable;
-import org.welnoren.r.model2.RModel;
 import org.welnoren.r.model2.RVariableBuilder;
 
 /**
@@ -11,7 +9,7 @@ import org.welnoren.r.model2.RVariableBuilder;
 public class RVariableInverseDistanceBuilder extends RVariableBuilder {
 
 	private RVariableInverseDistanceBuilder(REngine rEngine) {
-		super(rEngine);
+		super(rEngine, "inverse_distance");
 	}
 
 	public static RVariableInverseDistanceBuilder getRVariableInverseDistanceBuilder(REngine rEngine) {
@@ -19,7 +17,7 @@ public class RVariableInverseDistanceBuilder extends RVariableBuilder {
 	}
 
 	@Override
-	public RVariable build() {
-		return RModel.assign(getREngine(), "inverse_distance", "list(method = 'idw', idp = 2)");
+	protected String getCode() {
+		return "list(method = 'idw', idp = 2)";
 	}
 }

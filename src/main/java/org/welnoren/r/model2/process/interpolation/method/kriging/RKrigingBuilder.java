@@ -5,16 +5,11 @@ import org.welnoren.r.model2.RModelBuilder;
 
 public class RKrigingBuilder extends RModelBuilder<RKriging> {
 
-	private RKrigingBuilder(REngine rEngine) {
-		super(rEngine);
+	private RKrigingBuilder() {
+		super(RKriging::new);
 	}
 
 	public static RKrigingBuilder getRKrigingBuilder(REngine rEngine) {
-		return new RKrigingBuilder(rEngine);
-	}
-
-	@Override
-	public RKriging build() {
-		return new RKriging(getRVariable());
+		return new RKrigingBuilder();
 	}
 }

@@ -1,8 +1,6 @@
 package org.welnoren.r.model2.process.interpolation.method.kriging;
 
 import org.rosuda.REngine.REngine;
-import org.util.r.variable.RVariable;
-import org.welnoren.r.model2.RModel;
 import org.welnoren.r.model2.RVariableBuilder;
 
 /**
@@ -14,7 +12,7 @@ public class RVariableKrigingBuilder extends RVariableBuilder {
 	private int maxNMax = Integer.MAX_VALUE;
 
 	private RVariableKrigingBuilder(REngine rEngine) {
-		super(rEngine);
+		super(rEngine, "kriging");
 	}
 
 	public static RVariableKrigingBuilder getRVariableKrigingBuilder(REngine rEngine) {
@@ -27,8 +25,7 @@ public class RVariableKrigingBuilder extends RVariableBuilder {
 	}
 
 	@Override
-	public RVariable build() {
-		return RModel.assign(getREngine(), "kriging",
-				String.format("list(method = 'krige', nmax = %d, fitting = '')", Math.max(1, Math.min(50, maxNMax))));
+	protected String getCode() {
+		return String.format("list(method = 'krige', nmax = %d, fitting = '')", Math.max(1, Math.min(50, maxNMax)));
 	}
 }

@@ -9,8 +9,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.geotools.data.DataUtilities;
 import org.geotools.data.shapefile.ShapefileDataStore;
-import org.geotools.data.simple.SimpleFeatureIterator;
 import org.geotools.data.simple.SimpleFeatureSource;
 import org.geotools.referencing.CRS;
 import org.junit.jupiter.api.Test;
@@ -30,15 +30,6 @@ class ShapefileExporterTest {
 
 	@TempDir
 	Path dir;
-
-	private static List<SimpleFeature> features(SimpleFeatureSource source) throws Exception {
-		List<SimpleFeature> features = new ArrayList<>();
-		try (SimpleFeatureIterator iterator = source.getFeatures().features()) {
-			while (iterator.hasNext())
-				features.add(iterator.next());
-		}
-		return features;
-	}
 
 	@Test
 	void dataLayerExportedToShapefileReadsBackEqual() throws Exception {
@@ -60,8 +51,8 @@ class ShapefileExporterTest {
 			names.add(descriptor.getLocalName());
 		assertEquals(List.of("the_geom", "Yield__t_h", "yield__t_1", "variety"), names);
 		assertTrue(CRS.equalsIgnoreMetadata(crs, read.getSchema().getCoordinateReferenceSystem()));
-		List<SimpleFeature> expected = features(((Featurable) layer).getSimpleFeatureSource());
-		List<SimpleFeature> actual = features(read);
+		List<SimpleFeature> expected = DataUtilities.list(((Featurable) layer).getSimpleFeatureSource().getFeatures());
+		List<SimpleFeature> actual = DataUtilities.list(read.getFeatures());
 		assertEquals(expected.size(), actual.size());
 		for (int i = 0; i < expected.size(); i++)
 			assertEquals(expected.get(i).getAttributes(), actual.get(i).getAttributes());

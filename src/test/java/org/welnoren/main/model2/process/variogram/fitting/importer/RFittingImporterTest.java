@@ -7,8 +7,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.util.spring.BeanProvider;
@@ -21,20 +19,10 @@ import org.welnoren.r.model2.RTests;
 import org.welnoren.r.model2.process.variogram.fitting.RFitting;
 import org.welnoren.r.model2.process.variogram.fitting.method.RExponential;
 
-class RFittingImporterTest {
+class RFittingImporterTest extends RTests {
 
 	@TempDir
 	Path directory;
-
-	@BeforeAll
-	static void startR() throws Exception {
-		RTests.startR();
-	}
-
-	@AfterAll
-	static void stopR() {
-		RTests.stopR();
-	}
 
 	@Test
 	void importsASavedFitting() throws Exception {
