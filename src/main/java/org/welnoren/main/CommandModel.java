@@ -52,9 +52,9 @@ public class CommandModel extends Model {
 	}
 
 	public void setSelectedMap(Map selectedMap) {
-		Object oldSelectedMap = this.selectedMap;
 		this.selectedMap = selectedMap;
-		firePropertyChange(PROPERTY_SELECTED_MAP, oldSelectedMap, selectedMap);
+		// The old value is passed as null, so choosing a map's tab selects it again in the tree.
+		firePropertyChange(PROPERTY_SELECTED_MAP, null, selectedMap);
 	}
 
 }

@@ -27,11 +27,10 @@ public class ExitAction extends AbstractAction implements Translatable {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// The R engine is stopped before the open project is closed.
-		rWelnoRen.getREnginePackage().stopREngine(rWelnoRen.getOutputStreamModel());
-		// The process exits only when the close-project action reports it was performed. Otherwise
-		// the application keeps running.
+		// The process exits only when the close-project action reports it was performed; the R
+		// engine is stopped just before. Otherwise the application keeps running.
 		if (projectActions.getCloseProjectAction().isActionPerformed(e)) {
+			rWelnoRen.getREnginePackage().stopREngine(rWelnoRen.getOutputStreamModel());
 			System.exit(0);
 		}
 	}

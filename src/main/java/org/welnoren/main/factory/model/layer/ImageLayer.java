@@ -500,6 +500,7 @@ public final class ImageLayer extends
 
 	@Override
 	public void setStyle(Style style) throws Exception{
+		setStyle2(null);
 		applyToLayer(style);
 		super.setStyle(style);
 	}

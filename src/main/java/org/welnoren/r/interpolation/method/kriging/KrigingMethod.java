@@ -52,7 +52,7 @@ public class KrigingMethod implements InterpolationMethod {
 
 	@Override
 	public String getRCall(String data, String grid) {
-		return String.format("gstat::krige(z ~ 1, %s, %s, model = gstat::vgm(%s, %s, %s, %s), debug.level = 0)", data,
+		return String.format("gstat::krige(z ~ 1, sp::remove.duplicates(%s), %s, model = gstat::vgm(%s, %s, %s, %s), debug.level = 0)", data,
 				grid, sill - nugget, RModel.string(model.getModel()), range, nugget);
 	}
 

@@ -1,14 +1,20 @@
 package org.welnoren.main.factory.model.layer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
+
+import com.github.jaiimageio.jpeg2000.impl.J2KImageWriterSpi;
 
 import org.geotools.coverage.grid.GridCoverageFactory;
 import org.geotools.geometry.jts.ReferencedEnvelope;
@@ -65,18 +71,31 @@ class ImageLayerTest {
 		layer.setStyle2(new BrewerStyle(ColorRamp.values()[1], 4));
 		XMLPersistence persistence = new XMLPersistence();
 		assertEquals(layer.getStyle2(), ((ImageLayer) persistence.fromString(persistence.toString(layer))).getStyle2());
+		layer.setStyle(layer.getStyle());
+		assertNull(((ImageLayer) persistence.fromString(persistence.toString(layer))).getStyle2());
 	}
 
+	/** A PNG, and a JPEG 2000 written by jai-imageio, each with bytes after its image data. */
 	@Test
-	void pngOpensWithTheEnvelopeOfItsWorldFile() throws Exception {
-		File file = directory.resolve("photo.png").toFile();
-		ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_BYTE_GRAY), "png", file);
-		// 10 m pixels, upper-left pixel centred on (1005, 2995)
-		Files.writeString(directory.resolve("photo.pgw"), "10\n0\n0\n-10\n1005\n2995\n");
+	void pngAndJpeg2000OpenWithTheEnvelopeOfTheirWorldFile() throws Exception {
+		ImageWriter[] writers = { ImageIO.getImageWritersByFormatName("png").next(),
+				new J2KImageWriterSpi().createWriterInstance() };
+		String[][] extensions = { { "png", "pgw" }, { "jp2", "j2w" } };
+		for (int index = 0; index < writers.length; index++) {
+			File file = directory.resolve("photo." + extensions[index][0]).toFile();
+			try (ImageOutputStream output = ImageIO.createImageOutputStream(file)) {
+				writers[index].setOutput(output);
+				writers[index].write(new BufferedImage(4, 2, BufferedImage.TYPE_BYTE_GRAY));
+			}
+			Files.write(file.toPath(), new byte[] { 0, 0, 0 }, StandardOpenOption.APPEND);
+			// 10 m pixels, upper-left pixel centred on (1005, 2995)
+			Files.writeString(directory.resolve("photo." + extensions[index][1]), "10\n0\n0\n-10\n1005\n2995\n");
 
-		ImageLayer layer = (ImageLayer) new LayerFactory().createImageLayer(file);
+			ImageLayer layer = (ImageLayer) new LayerFactory().createImageLayer(file);
 
-		assertEnvelope(new ReferencedEnvelope(1000, 1040, 2980, 3000, null), getBounds(layer));
+			assertEnvelope(new ReferencedEnvelope(1000, 1040, 2980, 3000, null), getBounds(layer));
+			assertEquals(4, layer.getData().getWidth());
+		}
 	}
 
 	@Test

@@ -4,11 +4,14 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamOmitField;
 
 import lombok.SneakyThrows;
+import net.sf.jga.fn.Visitor;
 
 import org.geotools.map.FeatureLayer;
 import org.welnoren.geotools.model.process.filter.FilterProcessModel;
 import org.welnoren.geotools.model2.feature.source.GTFeatureSource;
 import org.welnoren.model.Style;
+import org.welnoren.model2.layer.feature.csv.CsvLayerModel;
+import org.welnoren.model2.layer.visitor.LayerVisitor;
 import org.welnoren.swing.geotools.layer.DrawnLayer;
 import org.welnoren.swing.geotools.layer.GTFeaturable;
 
@@ -45,6 +48,14 @@ public final class FilterLayer extends org.welnoren.model.process.filter.FilterL
 
 	public FilterProcessModel getFilterProcessModel() {
 		return filterProcessModel;
+	}
+
+	@Override
+	public void accept(Visitor visitor) {
+		if (visitor instanceof LayerVisitor)
+			((LayerVisitor) visitor).visit(new CsvLayerModel(featureSource));
+		else
+			super.accept(visitor);
 	}
 
 	@Override

@@ -58,7 +58,9 @@ public abstract class ProcessAdapter<B> extends PresentationModel<B> {
 	public static Double parse(Object text) {
 		String string = text == null ? "" : text.toString().trim();
 		ParsePosition position = new ParsePosition(0);
-		Number number = NumberFormat.getInstance().parse(string, position);
+		NumberFormat format = NumberFormat.getInstance();
+		format.setGroupingUsed(false);
+		Number number = format.parse(string, position);
 		Double value = number != null && position.getIndex() == string.length() ? (Double) number.doubleValue()
 				: Doubles.tryParse(string);
 		return value != null && Double.isFinite(value) ? value : null;

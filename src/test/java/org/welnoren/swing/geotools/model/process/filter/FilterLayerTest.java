@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 
 import org.geotools.data.DataUtilities;
 import org.geotools.referencing.CRS;
@@ -29,6 +30,7 @@ import org.welnoren.model.ProjectFactory;
 import org.welnoren.spring.WelnoRenApplicationContextProvider;
 import org.welnoren.model.layer.DataLayer;
 import org.welnoren.model.process.filter.FilteredNameGenerator;
+import org.welnoren.model2.layer.cache.LayerCache;
 import org.welnoren.swing.geotools.process.filter.JPanelFilter;
 
 class FilterLayerTest {
@@ -70,6 +72,7 @@ class FilterLayerTest {
 		FilterLayer layer = filterLayer(model, "filtered");
 
 		assertEquals(List.of(2.0, 3.0, 4.5), values(layer));
+		assertTrue(new LayerCache().isZonable(layer));
 	}
 
 	@Test
@@ -83,6 +86,19 @@ class FilterLayerTest {
 		assertThrows(IllegalStateException.class, () -> filterLayer(model, "filtered"));
 
 		adapter.getMaximumModel().setValue("6");
+		// "0,5" is no number in English (not 5) and 0.5 in French
+		adapter.getMinimumModel().setValue("0,5");
+		Locale locale = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.ENGLISH);
+			assertTrue(adapter.commit().hasErrors());
+			Locale.setDefault(Locale.FRENCH);
+			assertTrue(adapter.commit().isEmpty());
+			assertEquals(0.5, model.getMinimum());
+		} finally {
+			Locale.setDefault(locale);
+		}
+		adapter.getMinimumModel().setValue("5");
 		assertTrue(adapter.commit().isEmpty());
 		assertEquals(List.of(6.0), values(filterLayer(model, "filtered")));
 	}

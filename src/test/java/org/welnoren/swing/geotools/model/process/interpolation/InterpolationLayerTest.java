@@ -119,6 +119,18 @@ class InterpolationLayerTest extends RTests {
 		assertTrue(lines.contains("700040.0;6600000.3;9.0"), lines.toString());
 	}
 
+	@Test
+	void krigingDropsADuplicatedPoint() throws Exception {
+		double[][] points = { { 700000, 6600000, 1 }, { 700010, 6600000, 2 }, { 700000, 6600010, 3 },
+				{ 700010, 6600010, 4 }, { 700010, 6600010, 4 } };
+		InterpolationProcessModel process = new InterpolationProcessModel(
+				(Featurable) layer(directory, CRS.decode("EPSG:2154"), points));
+		process.setCellSize(10);
+		process.setMethod(sphericalKriging());
+
+		assertEquals(2, value(layer(process), 1, 0), 1e-4);
+	}
+
 	/** Kriging a linear trend reproduces the data, in a layer computed again when its project opens. */
 	@Test
 	void aSavedKrigingOfALinearTrendOpensReproducingTheData() throws Exception {
