@@ -11,6 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.welnoren.main.factory.model.ModelFactory;
+import org.welnoren.main.factory.model.persistence.XMLPersistence;
 import org.welnoren.model.Group;
 import org.welnoren.model.Map;
 import org.welnoren.model.ProjectFactory;
@@ -35,7 +36,7 @@ class ProjectModelTest {
 		Group group = ProjectFactory.getInstance().createGroup("G");
 		map.addLayer(group);
 		group.setSelected(TriState.UNSELECTED);
-		projectModel.getProject().addMap(ProjectFactory.getInstance().createMap("Second"));
+		projectModel.getProject().addMap(ProjectFactory.getInstance().createMap("Parcelle été"));
 		File file = folder.resolve("project.xml").toFile();
 		projectModel.exportProject(file);
 
@@ -44,6 +45,8 @@ class ProjectModelTest {
 		assertEquals(projectModel.getProject(), opened.getProject());
 		assertEquals(TriState.UNSELECTED, ((Group) opened.getProject().getMap(0).iterator().next()).getSelected());
 		assertFalse(opened.isProjectModified());
+		XMLPersistence persistence = new XMLPersistence();
+		assertEquals(projectModel.getProject(), persistence.fromString(persistence.toString(projectModel.getProject())));
 	}
 
 	@Test

@@ -146,7 +146,7 @@ public class DefaultLayerActions implements LayerActions {
 
 		public LayerDownAction() {
 			super("", IconUtils
-					.getIconResource("org/util/resources/icons/16x16/1uparrow.png"));
+					.getIconResource("org/util/resources/icons/16x16/1downarrow.png"));
 			translate();
 		}
 
@@ -177,7 +177,7 @@ public class DefaultLayerActions implements LayerActions {
 
 		public LayerUpAction() {
 			super("", IconUtils
-					.getIconResource("org/util/resources/icons/16x16/1downarrow.png"));
+					.getIconResource("org/util/resources/icons/16x16/1uparrow.png"));
 			translate();
 		}
 

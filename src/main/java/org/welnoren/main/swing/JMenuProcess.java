@@ -143,6 +143,7 @@ public class JMenuProcess extends JMenu implements Translatable {
 		TranslatableUtils.translateMenuItem(getMenuItemZoning());
 		TranslatableUtils.translateMenuItem(getMenuItemOpportunity());
 		TranslatableUtils.translateMenuItem(getMenuItemDataFusion());
+		TranslatableUtils.translateMenuItem(getMenuItemGeoVIT());
 	}
 
 }

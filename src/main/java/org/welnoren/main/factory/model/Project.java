@@ -60,8 +60,9 @@ public class Project extends org.welnoren.model.Project implements Treeable {
 
 			@Override
 			public void intervalRemoved(ListDataEvent e) {
-				// Relies on map i sitting at child i of parent.
-				for (int index : Dollar.$(e.getIndex0(), e.getIndex1() + 1)) {
+				// Relies on map i sitting at child i of parent. From the last, so that no removal
+				// shifts a child still to remove.
+				for (int index = e.getIndex1(); index >= e.getIndex0(); index--) {
 					((DefaultTreeModel) tree.getModel()).removeNodeFromParent((MutableTreeNode) parent.getChildAt(index));
 				}
 			}

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -32,7 +33,7 @@ import org.welnoren.main.swing.LayerExportVisitor;
 
 class ShapefileLayerTest {
 
-	private static final Date DAY1 = new GregorianCalendar(2020, 0, 15).getTime(), DAY2 = new GregorianCalendar(2021, 5, 1).getTime();
+	private static final Date DAY1 = new GregorianCalendar(2020, 0, 15).getTime();
 
 	@TempDir
 	Path dir;
@@ -49,7 +50,7 @@ class ShapefileLayerTest {
 		WKTReader wkt = new WKTReader();
 		ListFeatureCollection features = new ListFeatureCollection(type);
 		features.add(SimpleFeatureBuilder.build(type, new Object[] { wkt.read("POINT (652000.5 6862000.25)"), 3.25, "a b", DAY1 }, null));
-		features.add(SimpleFeatureBuilder.build(type, new Object[] { wkt.read("POINT (652010 6862020)"), -1.5, "c", DAY2 }, null));
+		features.add(SimpleFeatureBuilder.build(type, new Object[] { wkt.read("POINT (652010 6862020)"), -1.5, "c;d", null }, null));
 		File file = dir.resolve("points.shp").toFile();
 		ShapefileWriteUtils.writeShapefile(features, type, file);
 		return file;
@@ -67,7 +68,7 @@ class ShapefileLayerTest {
 		assertEquals(2, read.size());
 		assertEquals(new Coordinate(652000.5, 6862000.25), ((Point) read.get(0).getDefaultGeometry()).getCoordinate());
 		assertEquals(List.of(3.25, "a b", DAY1), read.get(0).getAttributes().subList(1, 4));
-		assertEquals(List.of(-1.5, "c", DAY2), read.get(1).getAttributes().subList(1, 4));
+		assertEquals(Arrays.asList(-1.5, "c;d", null), read.get(1).getAttributes().subList(1, 4));
 		assertTrue(CRS.equalsIgnoreMetadata(crs, points.getSimpleFeatureSource().getSchema().getCoordinateReferenceSystem()));
 		assertTrue(points.hasGeometry(Point.class));
 
@@ -104,6 +105,6 @@ class ShapefileLayerTest {
 				lines.get(0));
 		assertEquals(3, lines.size());
 		assertEquals("652000.5;6862000.25;3.25;a b;" + DAY1, lines.get(1));
-		assertEquals("652010.0;6862020.0;-1.5;c;" + DAY2, lines.get(2));
+		assertEquals("652010.0;6862020.0;-1.5;\"c;d\";", lines.get(2));
 	}
 }

@@ -49,7 +49,6 @@ import org.geotools.map.MapContent;
 import org.locationtech.jts.geom.Geometry;
 import org.opengis.feature.simple.SimpleFeatureType;
 import org.opengis.referencing.crs.CoordinateReferenceSystem;
-import org.util.jgoodies.binding.beans.PropertySender;
 
 /**
  * Stored in XML as "data_layer". Of this class's fields, only crs is written, through
@@ -98,8 +97,8 @@ public final class DatasetLayer extends org.welnoren.model.layer.DatasetLayer im
 	private static String getPath(final URL url) {
 		try {
 			// URL paths keep escapes such as %20 for a space, and decoding them gives a path that
-			// File can open.
-			return URLDecoder.decode(url.getPath(), Charset.defaultCharset().name());
+			// File can open. A plus sign stands for itself in a path, not for a space.
+			return URLDecoder.decode(url.getPath().replace("+", "%2B"), Charset.defaultCharset().name());
 		} catch (final UnsupportedEncodingException e) {
 			throw sneakyThrow(e);
 		}
@@ -205,8 +204,9 @@ public final class DatasetLayer extends org.welnoren.model.layer.DatasetLayer im
 		csvLayer=new CsvLayerModel(dataSource);
 		csvLayerAdapter = new BeanAdapter<>(csvLayer, true);
 		// Connects the CsvLayer "style" property, converted against the feature schema, to the
-		// "style" property of the current feature layer.
-		PropertySender.connect(new GTFeatureStyleConverter(csvLayerAdapter.getValueModel("style"),(SimpleFeatureType) getSimpleFeatureSource().getSchema()), getFeatureLayer(), "style");
+		// "style" property of the feature layer current at each change, which removeFromMapContent
+		// replaces.
+		new GTFeatureStyleConverter(csvLayerAdapter.getValueModel("style"),(SimpleFeatureType) getSimpleFeatureSource().getSchema()).addValueChangeListener(evt -> getFeatureLayer().setStyle((org.geotools.styling.Style) evt.getNewValue()));
 	}
 
 	@Override

@@ -369,6 +369,7 @@ public final class ImageLayer extends
 					.getReader(imagefile, hint);
 			// A null parameter array makes the reader use its default read parameters.
 			final GridCoverage2D gridCoverage2D = gridCoverage2DReader.read(null);
+			gridCoverage2DReader.dispose();
 			GridCoverageLayer layer = new GridCoverageLayer(
 					gridCoverage2D, null);
 			layer.setTitle(gridCoverage2D.getName().toString());

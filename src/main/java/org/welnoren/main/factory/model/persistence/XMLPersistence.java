@@ -45,25 +45,25 @@ public class XMLPersistence implements Persistence {
 
     @Override
     public void exportTo(Project project, File file) throws Exception {
-        FileOutputStream os = new FileOutputStream(file);
-        // The prolog goes through a StAX writer so the declared encoding matches the bytes that
-        // XStream writes afterwards.
-        XMLStreamWriter xmlStreamWriter = XMLOutputFactory.newFactory().createXMLStreamWriter(os, encoding);
-        xmlStreamWriter.writeStartDocument(encoding, "1.0");
-        xmlStreamWriter.writeCharacters("\n");
-        // Flushing pushes the buffered declaration into the file before XStream appends the object
-        // tree to the same stream.
-        xmlStreamWriter.flush();
-        toXML(project, os);
-        os.close();
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            // The prolog goes through a StAX writer so the declared encoding matches the bytes that
+            // XStream writes afterwards.
+            XMLStreamWriter xmlStreamWriter = XMLOutputFactory.newFactory().createXMLStreamWriter(os, encoding);
+            xmlStreamWriter.writeStartDocument(encoding, "1.0");
+            xmlStreamWriter.writeCharacters("\n");
+            // Flushing pushes the buffered declaration into the file before XStream appends the
+            // object tree to the same stream.
+            xmlStreamWriter.flush();
+            toXML(project, os);
+        }
     }
 
     /**
-     * The text is decoded with this class's fixed encoding rather than the one it declares, so it
-     * is expected to come from toString or exportTo.
+     * The text is encoded and decoded with this class's fixed encoding rather than the one it
+     * declares, so it is expected to come from toString or exportTo.
      */
     public Object fromString(String xml) throws Exception {
-        return fromXML(new ByteArrayInputStream(xml.getBytes()), encoding);
+        return fromXML(new ByteArrayInputStream(xml.getBytes(encoding)), encoding);
     }
 
     /**
@@ -121,13 +121,18 @@ public class XMLPersistence implements Persistence {
 
     @Override
     public Project importFrom(File file) throws Exception {
-        FileInputStream is = new FileInputStream(file);
-        // The reader is used only to get the encoding declared in the prolog.
-        XMLStreamReader xsr = XMLInputFactory.newFactory().createXMLStreamReader(is);
-        // Throws ClassCastException if the file's root is not a Project.
-        Project project = (Project) fromXML(is, xsr.getEncoding());
-        is.close();
-        return project;
+        String charsetName;
+        try (FileInputStream is = new FileInputStream(file)) {
+            // The reader is used only to get the encoding declared in the prolog. It may read ahead
+            // of the prolog, so XStream reads the file again from its start.
+            XMLStreamReader xsr = XMLInputFactory.newFactory().createXMLStreamReader(is);
+            charsetName = xsr.getEncoding();
+            xsr.close();
+        }
+        try (FileInputStream is = new FileInputStream(file)) {
+            // Throws ClassCastException if the file's root is not a Project.
+            return (Project) fromXML(is, charsetName);
+        }
     }
 
     /**
@@ -136,7 +141,7 @@ public class XMLPersistence implements Persistence {
     public String toString(Object object) throws Exception {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         toXML(object, os);
-        return os.toString();
+        return os.toString(encoding);
     }
 
     private void toXML(Object object, OutputStream outputStream) throws Exception {

@@ -59,7 +59,9 @@ public class TreeListDataListener implements ListDataListener {
 		TreePath[] treePaths = tree.getSelectionModel().getSelectionPaths();
 		Enumeration<TreePath> expandedPaths = tree
 				.getExpandedDescendants(TreeUtils.getTreePath(treeNode));
-		// ListDataEvent's index1 is inclusive, hence the +1 on the range end.
+		// The range's old nodes go first. ListDataEvent's index1 is inclusive, hence the +1 on the
+		// range end.
+		intervalRemoved(e);
 		for (int index : Dollar.$(e.getIndex0(), e.getIndex1() + 1)) {
 			treeModel.insertNodeInto(
 					(MutableTreeNode) ((Treeable) getSource(e).get(index))
@@ -90,7 +92,8 @@ public class TreeListDataListener implements ListDataListener {
 
 	@Override
 	public void intervalRemoved(final ListDataEvent e) {
-		for (int index : Dollar.$(e.getIndex0(), e.getIndex1() + 1)) {
+		// From the last, so that no removal shifts a child still to remove.
+		for (int index = e.getIndex1(); index >= e.getIndex0(); index--) {
 			treeModel.removeNodeFromParent((MutableTreeNode) treeNode
 					.getChildAt(index));
 		}

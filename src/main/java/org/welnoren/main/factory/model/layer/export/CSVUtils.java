@@ -15,8 +15,14 @@ public class CSVUtils {
 
     public CSVWriter getDataWriter(FileWriter fileWriter) {
         if (dataWriter != null) return dataWriter;
-        // Data fields are written unquoted; the header writer below quotes its fields.
-        dataWriter = new CSVWriter(fileWriter, SEPARATOR, CSVWriter.NO_QUOTE_CHARACTER, '"', "\n");
+        // Data fields are quoted only where they hold the separator, a quote or a line end; the
+        // header writer below quotes all its fields.
+        dataWriter = new CSVWriter(fileWriter, SEPARATOR, '"', '"', "\n") {
+            @Override
+            public void writeNext(String[] nextLine) {
+                writeNext(nextLine, false);
+            }
+        };
         return dataWriter;
     }
 

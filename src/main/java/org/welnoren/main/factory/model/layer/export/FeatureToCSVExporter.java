@@ -33,15 +33,17 @@ public class FeatureToCSVExporter extends SimpleFeatureSourceExporter {
 
 	@Override
 	public void exportTo(File file) throws Exception {
-		FileWriter fileWriter = new FileWriter(file);
-		getHeaderWriter(fileWriter).writeNext(getHeader());
-		// Flushing before any data row keeps the header ahead of rows sent through the second
-		// writer on the same FileWriter.
-		getHeaderWriter(fileWriter).flush();
-		writeData(getDataWriter(fileWriter), getFeatures().features());
-		// Closing the data writer closes the shared FileWriter too; the header writer is never
-		// closed on its own.
-		getDataWriter(fileWriter).close();
+		try (FileWriter fileWriter = new FileWriter(file);
+				SimpleFeatureIterator features = getFeatures().features()) {
+			getHeaderWriter(fileWriter).writeNext(getHeader());
+			// Flushing before any data row keeps the header ahead of rows sent through the second
+			// writer on the same FileWriter.
+			getHeaderWriter(fileWriter).flush();
+			writeData(getDataWriter(fileWriter), features);
+			// Closing the data writer closes the shared FileWriter too; the header writer is never
+			// closed on its own.
+			getDataWriter(fileWriter).close();
+		}
 	}
 
 	/**
@@ -58,7 +60,7 @@ public class FeatureToCSVExporter extends SimpleFeatureSourceExporter {
 									}
 								}), new Function<Object, String>() {
 							public String apply(Object object) {
-								return object.toString();
+								return object == null ? "" : object.toString();
 							}
 						});
 	}

@@ -59,8 +59,8 @@ public class GridCoverage2DToShapefileExporter extends GridCoverage2DExporter {
 
 	@Override
 	public void exportTo(File file) throws Exception {
-		// The collection is cached, so a second call on the same instance adds every cell again on
-		// top of the first call's features.
+		// The collection is cached, so it is emptied of an earlier call's features first.
+		getCollection().clear();
 		writeData(getCollection(), getData());
 		ShapefileWriteUtils.writeShapefile(getCollection(), getSchema(), file);
 	}

@@ -39,7 +39,9 @@ public class SLDExporter implements FileExporter {
 
     @Override
     public void exportTo(File file) throws Exception {
-        export(getWriter(file), getSLDTransformer(), getStyledLayerDescriptor());
+        try (FileWriter writer = getWriter(file)) {
+            export(writer, getSLDTransformer(), getStyledLayerDescriptor());
+        }
     }
 
     private SLDTransformer getSLDTransformer() {

@@ -44,7 +44,7 @@ class GTDataSourceTest {
 	}
 
 	private static DatasetLayer createLayer(String content) throws Exception {
-		File file = Files.writeString(directory.resolve("field.csv"), content).toFile();
+		File file = Files.writeString(directory.resolve("field+1.csv"), content).toFile();
 		return (DatasetLayer) new LayerFactory().createDataLayer(new DataPointCSVModel(file),
 				CoordinateReferenceSystemUtils.getCoordinateSystem(CRSUtils.decodeEPSG(2154)));
 	}
@@ -88,7 +88,7 @@ class GTDataSourceTest {
 		XMLPersistence persistence = new XMLPersistence();
 		Project loaded = (Project) persistence.fromString(persistence.toString(project));
 		DatasetLayer layer = (DatasetLayer) loaded.getMap(0).iterator().next();
-		assertEquals("field", layer.getName());
+		assertEquals("field+1", layer.getName());
 		assertPoints((GTFeatureSource) layer.getFeatureSource());
 	}
 }

@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.welnoren.geotools.model.Featurable;
 import org.welnoren.geotools.r.model.process.interpolation.InterpolationProcessModel;
+import org.welnoren.main.factory.model.LayerFactory;
 import org.welnoren.main.factory.model.persistence.XMLPersistence;
 import org.welnoren.main.swing.LayerExportVisitor;
 import org.welnoren.model.Map;
@@ -24,6 +25,7 @@ import org.welnoren.model.ProjectFactory;
 import org.welnoren.r.interpolation.method.kriging.KrigingMethod;
 import org.welnoren.r.model2.RTests;
 import org.welnoren.r.model2.process.variogram.fitting.method.RSpherical;
+import org.welnoren.swing.geotools.layer.ShapefileLayer;
 import org.welnoren.swing.geotools.model.process.filter.ProcessAdapter;
 
 class InterpolationLayerTest extends RTests {
@@ -117,6 +119,12 @@ class InterpolationLayerTest extends RTests {
 		List<String> lines = Files.readAllLines(file.toPath());
 		assertEquals(1 + 25, lines.size());
 		assertTrue(lines.contains("700040.0;6600000.3;9.0"), lines.toString());
+
+		// Again, as the file chooser does after a failed try: each cell is written once.
+		visitor.getExporters().get(0).exportTo(directory.resolve("grid1.shp").toFile());
+		File shapefile = directory.resolve("grid2.shp").toFile();
+		visitor.getExporters().get(0).exportTo(shapefile);
+		assertEquals(25, ((ShapefileLayer) new LayerFactory().createShapefileLayer(shapefile)).getSimpleFeatureSource().getFeatures().size());
 	}
 
 	@Test
