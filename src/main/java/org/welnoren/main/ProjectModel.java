@@ -77,7 +77,7 @@ public class ProjectModel extends Model {
 	}
 
 	public void exportProject(File file) throws Exception {
-		RelativeDirectory relativeDirectory = (RelativeDirectory) BeanProvider.getBean("relativeDirectory",
+		RelativeDirectory relativeDirectory = BeanProvider.getBean("relativeDirectory",
 				RelativeDirectory.class);
 		relativeDirectory.setRelativeDirectory(FileUtils.getFullPathNoEndSeparatorFile(file));
 		// The relative directory is set to the file's folder before the XML export or import runs.
@@ -117,7 +117,7 @@ public class ProjectModel extends Model {
 	}
 
 	public void importProject(File file) throws Exception {
-		RelativeDirectory relativeDirectory = (RelativeDirectory) BeanProvider.getBean("relativeDirectory",
+		RelativeDirectory relativeDirectory = BeanProvider.getBean("relativeDirectory",
 				RelativeDirectory.class);
 		relativeDirectory.setRelativeDirectory(FileUtils.getFullPathNoEndSeparatorFile(file));
 		setProject(ProjectFactory.getInstance().getPersistenceFactory().createXMLPersistence().importFrom(file));

@@ -6,7 +6,7 @@ import org.util.r.variable.RVariable;
 
 /**
  * Builds the Java model over an R variable:
- * {@code ((RXBuilder) RXBuilder.getRXBuilder(rEngine).rVariable(rVariable)).build()}; the
+ * {@code RXBuilder.getRXBuilder(rEngine).rVariable(rVariable).build()}; the
  * engine is the variable's own.
  */
 public abstract class RModelBuilder<T extends RModel> {

@@ -84,15 +84,14 @@ public abstract class RTests {
 	protected static void withRObjects(FeatureSource featureSource, Consumer<RObjects> use) {
 		int maxNMax = KrigingUtils.getMaxNMax(featureSource);
 		RVariable rInverseDistance = RVariableInverseDistanceBuilder.getRVariableInverseDistanceBuilder(rEngine).build();
-		RInverseDistance inverseDistance = ((RInverseDistanceBuilder) RInverseDistanceBuilder
-				.getRInverseDistanceBuilder(rEngine).rVariable(rInverseDistance)).build();
+		RInverseDistance inverseDistance = RInverseDistanceBuilder
+				.getRInverseDistanceBuilder(rEngine).rVariable(rInverseDistance).build();
 		RVariable rKriging = RVariableKrigingBuilder.getRVariableKrigingBuilder(rEngine).maxNMax(maxNMax).build();
-		RKriging kriging = ((RKrigingBuilder) RKrigingBuilder.getRKrigingBuilder(rEngine).rVariable(rKriging)).build();
+		RKriging kriging = RKrigingBuilder.getRKrigingBuilder(rEngine).rVariable(rKriging).build();
 		RVariable rInterpolation = RVariableInterpolationBuilder.getRVariableInterpolationBuilder(rEngine)
 				.grid(InterpolationUtils.getDefaultGrid(featureSource)).rMethod(rInverseDistance).build();
 		RObjects r = new RObjects(maxNMax, rInverseDistance, inverseDistance, rKriging, kriging, rInterpolation,
-				((RInterpolationBuilder) RInterpolationBuilder.getRInterpolationBuilder(rEngine).rVariable(rInterpolation))
-						.build());
+				RInterpolationBuilder.getRInterpolationBuilder(rEngine).rVariable(rInterpolation).build());
 		try {
 			use.accept(r);
 		} finally {

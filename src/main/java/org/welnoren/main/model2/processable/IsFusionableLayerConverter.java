@@ -26,7 +26,7 @@ public class IsFusionableLayerConverter extends AbstractNewValueConverter {
 
 	private boolean isFusionableLayer(Layer layer) {
 		// Looked up on each conversion rather than held in a field.
-		LayerCache layerCache = (LayerCache) BeanProvider.getBean("layerCache",
+		LayerCache layerCache = BeanProvider.getBean("layerCache",
 				LayerCache.class);
 		return layerCache.isFusionable(layer);
 	}

@@ -28,7 +28,7 @@ public class IsZonableLayerConverter extends AbstractNewValueConverter {
 	 * The cache bean is fetched on each conversion.
 	 */
 	private boolean isZoneableLayer(Layer layer) {
-		LayerCache layerCache = (LayerCache) BeanProvider.getBean("layerCache",
+		LayerCache layerCache = BeanProvider.getBean("layerCache",
 				LayerCache.class);
 		return layerCache.isZonable(layer);
 	}

@@ -47,7 +47,6 @@ import org.geotools.data.simple.SimpleFeatureSource;
 import org.geotools.map.FeatureLayer;
 import org.geotools.map.MapContent;
 import org.locationtech.jts.geom.Geometry;
-import org.opengis.feature.simple.SimpleFeatureType;
 import org.opengis.referencing.crs.CoordinateReferenceSystem;
 
 /**
@@ -206,7 +205,7 @@ public final class DatasetLayer extends org.welnoren.model.layer.DatasetLayer im
 		// Connects the CsvLayer "style" property, converted against the feature schema, to the
 		// "style" property of the feature layer current at each change, which removeFromMapContent
 		// replaces.
-		new GTFeatureStyleConverter(csvLayerAdapter.getValueModel("style"),(SimpleFeatureType) getSimpleFeatureSource().getSchema()).addValueChangeListener(evt -> getFeatureLayer().setStyle((org.geotools.styling.Style) evt.getNewValue()));
+		new GTFeatureStyleConverter(csvLayerAdapter.getValueModel("style"),getSimpleFeatureSource().getSchema()).addValueChangeListener(evt -> getFeatureLayer().setStyle((org.geotools.styling.Style) evt.getNewValue()));
 	}
 
 	@Override

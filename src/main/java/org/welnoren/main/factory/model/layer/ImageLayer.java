@@ -66,7 +66,6 @@ import org.opengis.coverage.Coverage;
 import org.opengis.coverage.grid.GridCoverage;
 import org.opengis.coverage.grid.GridGeometry;
 import org.opengis.coverage.processing.Operation;
-import org.opengis.feature.simple.SimpleFeatureType;
 import org.opengis.parameter.ParameterValueGroup;
 import org.opengis.referencing.crs.CoordinateReferenceSystem;
 import org.opengis.referencing.operation.MathTransform;
@@ -407,8 +406,8 @@ public final class ImageLayer extends
 	 * True when the CRS class of the layer's feature schema is the given type or a subtype of it.
 	 */
 	public boolean hasCRS(Class<? extends CoordinateReferenceSystem> binding) {
-		return binding.isAssignableFrom(((SimpleFeatureType) gridCoverageLayer
-				.getFeatureSource().getSchema()).getCoordinateReferenceSystem()
+		return binding.isAssignableFrom(gridCoverageLayer
+				.getFeatureSource().getSchema().getCoordinateReferenceSystem()
 				.getClass());
 	}
 
@@ -424,7 +423,7 @@ public final class ImageLayer extends
 		this.rasterFileLayer = new RasterFileLayerModel(rasterFileSource);
 		setLayer(getGridCoverageLayer(getImagefile(), getStyle()));
 		this.rasterFileLayerAdapter = new BeanAdapter<RasterFileLayer>(
-				(RasterFileLayer) rasterFileLayer, true);
+				rasterFileLayer, true);
 		PropertySender.connect(new GTRasterStyleConverter(
 				rasterFileLayerAdapter.getValueModel("style"),
 				gridCoverageLayer.getCoverage()), gridCoverageLayer, "style");

@@ -64,7 +64,7 @@ public class TreeListDataListener implements ListDataListener {
 		intervalRemoved(e);
 		for (int index : Dollar.$(e.getIndex0(), e.getIndex1() + 1)) {
 			treeModel.insertNodeInto(
-					(MutableTreeNode) ((Treeable) getSource(e).get(index))
+					((Treeable) getSource(e).get(index))
 							.getTreeNode(), treeNode, index);
 		}
 		treeModel.nodeStructureChanged(treeNode);

@@ -54,8 +54,8 @@ public class VariogramProcessModel implements VariogramProcess {
 				String name = sample.getName();
 				variogram = new double[][] { RModel.doubles(rEngine, name + "$dist"), RModel.doubles(rEngine, name + "$gamma"),
 						RModel.doubles(rEngine, name + "$np") };
-				RFitting rFitting = ((RFittingBuilder) RFittingBuilder.getRFittingBuilder(rEngine).rVariable(RModel.assign(rEngine,
-						"fitting", RVariograms.fit(name, "gstat::vgm(" + RModel.string(method.getModel()) + ")")))).build();
+				RFitting rFitting = RFittingBuilder.getRFittingBuilder(rEngine).rVariable(RModel.assign(rEngine,
+						"fitting", RVariograms.fit(name, "gstat::vgm(" + RModel.string(method.getModel()) + ")"))).build();
 				try {
 					String line = String.format("gstat::variogramLine(%s, maxdist = max(%s$dist), n = 100)", rFitting.getName(), name);
 					fittedVariogram = new double[][] { RModel.doubles(rEngine, line + "$dist"), RModel.doubles(rEngine, line + "$gamma") };

@@ -34,10 +34,9 @@ public class DaoRFittingConverter extends CustomConverter<DaoFitting, RFitting> 
 		RVariable rVariable = RVariableFittingBuilder.getRVariableFittingBuilder(rEngine)
 				.rMethod(rMethodProvider.getRMethod())
 				.nugget(daoFitting.getNugget()).sill(daoFitting.getSill()).a1(daoFitting.getA1()).build();
-		RFittingBuilder fittingBuilder = (RFittingBuilder) RFittingBuilder
+		return RFittingBuilder
 				.getRFittingBuilder(rEngine)
-				.rVariable(rVariable);
-		return fittingBuilder.build();
+				.rVariable(rVariable).build();
 	}
 
 }

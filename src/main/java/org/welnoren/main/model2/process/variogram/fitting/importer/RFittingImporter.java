@@ -23,7 +23,7 @@ public class RFittingImporter implements FittingImporter {
 	@Override
 	public Fitting importFrom(File file) {
 		// The file is first read as XML into the DAO form, then mapped to the R form.
-		DaoFitting daoFitting = (DaoFitting) XmlUtils.getXmlImporterInstance(
+		DaoFitting daoFitting = XmlUtils.getXmlImporterInstance(
 				DaoFitting.class).importFrom(file);
 		// Mapping DaoFitting to RFitting is the pair DaoRFittingConverter converts.
 		MapperFacade mapper = BeanProvider.getBean("beanMapper",
