@@ -315,22 +315,17 @@ public class DefaultLayerActions implements LayerActions {
 	 */
 	@Override
 	public Action getExportLayerAction() {
-		Action action;
-		if (exportLayerAction != null)
-			action = exportLayerAction;
-		else {
-			exportLayerAction = action = new ExportLayerAction();
+		if (exportLayerAction == null) {
+			exportLayerAction = new ExportLayerAction();
 		}
-		return action;
+		return exportLayerAction;
 	}
 
 	@Override
 	public Action getLayerDownAction() {
-		Action layerDownAction;
-		if (this.layerDownAction != null)
-			layerDownAction = this.layerDownAction;
-		else
-			this.layerDownAction = layerDownAction = new LayerDownAction();
+		if (layerDownAction == null) {
+			layerDownAction = new LayerDownAction();
+		}
 		return layerDownAction;
 	}
 
@@ -341,22 +336,18 @@ public class DefaultLayerActions implements LayerActions {
 
 	@Override
 	public Action getLayerUpAction() {
-		Action layerUpAction;
-		if (this.layerUpAction != null)
-			layerUpAction = this.layerUpAction;
-		else
-			this.layerUpAction = layerUpAction = new LayerUpAction();
+		if (layerUpAction == null) {
+			layerUpAction = new LayerUpAction();
+		}
 		return layerUpAction;
 	}
 
 	@Override
 	public Action getNewGroupLayerAction() {
-		Action newGroupAction;
-		if (newGroupLayerAction != null)
-			newGroupAction = newGroupLayerAction;
-		else
-			newGroupLayerAction = newGroupAction = new NewGroupLayerAction();
-		return newGroupAction;
+		if (newGroupLayerAction == null) {
+			newGroupLayerAction = new NewGroupLayerAction();
+		}
+		return newGroupLayerAction;
 	}
 
 	@Override
@@ -366,21 +357,17 @@ public class DefaultLayerActions implements LayerActions {
 
 	@Override
 	public Action getRemoveLayerAction() {
-		Action removeLayerAction;
-		if (this.removeLayerAction != null)
-			removeLayerAction = this.removeLayerAction;
-		else
-			this.removeLayerAction = removeLayerAction = new RemoveLayerAction();
+		if (removeLayerAction == null) {
+			removeLayerAction = new RemoveLayerAction();
+		}
 		return removeLayerAction;
 	}
 
 	@Override
 	public Action getRenameLayerAction() {
-		Action renameLayerAction;
-		if (this.renameLayerAction != null)
-			renameLayerAction = this.renameLayerAction;
-		else
-			this.renameLayerAction = renameLayerAction = new RenameLayerAction();
+		if (renameLayerAction == null) {
+			renameLayerAction = new RenameLayerAction();
+		}
 		return renameLayerAction;
 	}
 

@@ -16,7 +16,6 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractAction;
@@ -47,7 +46,6 @@ import org.welnoren.model.process.filter.FilteredNameGenerator;
 import org.welnoren.model.process.interpolation.InterpolationNameGenerator;
 import org.welnoren.model.process.interpolation.InterpolationProcess;
 import org.welnoren.model2.algorithm.zoning.Zoning;
-import org.welnoren.model2.attribute.Attribute;
 import org.welnoren.model2.contour.convex_hull.DefaultConvexHullContour;
 import org.welnoren.model2.feature.source.FeatureSource;
 import org.welnoren.model2.process.interpolation.InterpolationUtils;
@@ -310,7 +308,7 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 				// the early return after validation.
 				WindowUtilities.setCursor(e.getSource(),
 						Cursor.WAIT_CURSOR);
-				FeaturableLayer featurableLayer = (FeaturableLayer) SelectionUtils
+				FeaturableLayer featurableLayer = SelectionUtils
 						.getSelectedLayer(layerSelectionModel,
 								FeaturableLayer.class);
 
@@ -335,14 +333,14 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 				}
 
 				// Validation passed
-				FeatureSource zonableSource = (FeatureSource) BeanProvider
+				FeatureSource zonableSource = BeanProvider
 						.getBean("zonableSource", FeatureSource.class,
 								featureSource);
 				// Each bean wraps the previous one: the zonable source wraps the validated source,
 				// the zoning wraps that source, and the process wraps the zoning.
-				Zoning zoning = (Zoning) BeanProvider.getBean("zoning",
+				Zoning zoning = BeanProvider.getBean("zoning",
 						Zoning.class, zonableSource);
-				ZoningProcess zoningProcess = (ZoningProcess) BeanProvider
+				ZoningProcess zoningProcess = BeanProvider
 						.getBean("zoningProcess", ZoningProcess.class, zoning);
 				// Nested finally blocks release the adapter before the process, the reverse of
 				// their creation, and both run even if the dialog throws.
@@ -368,14 +366,12 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 						if (option == JOptionPane.OK_OPTION) {
 						}
 					} finally {
-						// This is a plain null test on the adapter.
-						if (Collections.singletonList(zoningProcessAdapter).get(0) != null) {
+						if (zoningProcessAdapter != null) {
 							zoningProcessAdapter.release();
 						}
 					}
 				} finally {
-					// This is a plain null test on the process.
-					if (Collections.singletonList(zoningProcess).get(0) != null) {
+					if (zoningProcess != null) {
 						zoningProcess.release();
 					}
 				}
@@ -416,7 +412,7 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 			try {
 				WindowUtilities.setCursor(e.getSource(),
 						Cursor.WAIT_CURSOR);
-				FeaturableLayer featurableLayer = (FeaturableLayer) SelectionUtils
+				FeaturableLayer featurableLayer = SelectionUtils
 						.getSelectedLayer(layerSelectionModel,
 								FeaturableLayer.class);
 
@@ -435,18 +431,18 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 				RVariable rInverseDistance = RVariableInverseDistanceBuilder
 						.getRVariableInverseDistanceBuilder(rEngine).build();
 				try {
-					RInverseDistance inverseDistance = ((RInverseDistanceBuilder) RInverseDistanceBuilder
+					RInverseDistance inverseDistance = RInverseDistanceBuilder
 							.getRInverseDistanceBuilder(rEngine)
-							.rVariable(rInverseDistance)).build();
+							.rVariable(rInverseDistance).build();
 					try {
 						RVariable rKriging = RVariableKrigingBuilder
 								.getRVariableKrigingBuilder(rEngine)
 								.maxNMax(maxNMax)
 								.build();
 						try {
-							RKriging kriging = ((RKrigingBuilder) RKrigingBuilder
+							RKriging kriging = RKrigingBuilder
 									.getRKrigingBuilder(rEngine)
-									.rVariable(rKriging))
+									.rVariable(rKriging)
 									.build();
 							try {
 								// The interpolation variable starts with the inverse distance
@@ -458,9 +454,9 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 												.getDefaultGrid(featureSource))
 										.rMethod(rInverseDistance).build();
 								try {
-									RInterpolationModel interpolation = ((RInterpolationBuilder) RInterpolationBuilder
+									RInterpolationModel interpolation = RInterpolationBuilder
 											.getRInterpolationBuilder(rEngine)
-											.rVariable(rInterpolation))
+											.rVariable(rInterpolation)
 											.build();
 									try {
 
@@ -525,54 +521,44 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 												if (option == JOptionPane.OK_OPTION) {
 												}
 											} finally {
-												// This is a plain null test on the adapter; the R
-												// objects are removed after it, innermost first.
-												if (Collections
-														.singletonList(
-																opportunityProcessAdapter)
-														.get(0) != null) {
+												// The R objects are removed after the adapter,
+												// innermost first.
+												if (opportunityProcessAdapter != null) {
 													opportunityProcessAdapter.release();
 												}
 											}
 										} finally {
-											if (Collections
-													.singletonList(
-															opportunityProcess)
-													.get(0) != null) {
+											if (opportunityProcess != null) {
 												opportunityProcess.remove();
 											}
 										}
 									} finally {
-										if (Collections
-												.singletonList(interpolation)
-												.get(0) != null) {
+										if (interpolation != null) {
 											interpolation.remove();
 										}
 									}
 								} finally {
-									if (Collections
-											.singletonList(rInterpolation)
-											.get(0) != null) {
+									if (rInterpolation != null) {
 										rInterpolation.remove();
 									}
 								}
 							} finally {
-								if (Collections.singletonList(kriging).get(0) != null) {
+								if (kriging != null) {
 									kriging.remove();
 								}
 							}
 						} finally {
-							if (Collections.singletonList(rKriging).get(0) != null) {
+							if (rKriging != null) {
 								rKriging.remove();
 							}
 						}
 					} finally {
-						if (Collections.singletonList(inverseDistance).get(0) != null) {
+						if (inverseDistance != null) {
 							inverseDistance.remove();
 						}
 					}
 				} finally {
-					if (Collections.singletonList(rInverseDistance).get(0) != null) {
+					if (rInverseDistance != null) {
 						rInverseDistance.remove();
 					}
 				}
@@ -610,7 +596,7 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 			try {
 				WindowUtilities.setCursor(e.getSource(),
 						Cursor.WAIT_CURSOR);
-				FeaturableLayer featurableLayer = (FeaturableLayer) SelectionUtils
+				FeaturableLayer featurableLayer = SelectionUtils
 						.getSelectedLayer(layerSelectionModel,
 								FeaturableLayer.class);
 				VariogramProcess variogramProcess = new VariogramProcessModel(
@@ -686,7 +672,7 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 			try {
 				WindowUtilities.setCursor(e.getSource(),
 						Cursor.WAIT_CURSOR);
-				FeaturableLayer featurableLayer = (FeaturableLayer) SelectionUtils
+				FeaturableLayer featurableLayer = SelectionUtils
 						.getSelectedLayer(layerSelectionModel,
 								FeaturableLayer.class);
 				InterpolationProcessModel interpolationProcessModel = new InterpolationProcessModel(
@@ -754,7 +740,7 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 			try {
 				WindowUtilities.setCursor(e.getSource(),
 						Cursor.WAIT_CURSOR);
-				FeaturableLayer featurableLayer = (FeaturableLayer) SelectionUtils
+				FeaturableLayer featurableLayer = SelectionUtils
 						.getSelectedLayer(layerSelectionModel,
 								FeaturableLayer.class);
 				// Read before the dialog opens, so the new layer goes into the container selected
@@ -826,7 +812,7 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 			try {
 				WindowUtilities.setCursor(e.getSource(),
 						Cursor.WAIT_CURSOR);
-				FeaturableLayer featurableLayer = (FeaturableLayer) SelectionUtils
+				FeaturableLayer featurableLayer = SelectionUtils
 						.getSelectedLayer(layerSelectionModel,
 								FeaturableLayer.class);
 
@@ -840,17 +826,17 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 				RVariable rInverseDistance = RVariableInverseDistanceBuilder
 						.getRVariableInverseDistanceBuilder(rEngine).build();
 				try {
-					RInverseDistance inverseDistance = ((RInverseDistanceBuilder) RInverseDistanceBuilder
+					RInverseDistance inverseDistance = RInverseDistanceBuilder
 							.getRInverseDistanceBuilder(rEngine)
-							.rVariable(rInverseDistance)).build();
+							.rVariable(rInverseDistance).build();
 					try {
 						RVariable rKriging = RVariableKrigingBuilder
 								.getRVariableKrigingBuilder(rEngine)
 								.maxNMax(maxNMax).build();
 						try {
-							RKriging kriging = ((RKrigingBuilder) RKrigingBuilder
+							RKriging kriging = RKrigingBuilder
 									.getRKrigingBuilder(rEngine)
-									.rVariable(rKriging)).build();
+									.rVariable(rKriging).build();
 							try {
 								// The interpolation variable starts with the inverse distance
 								// variable as its method.
@@ -861,9 +847,9 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 												.getDefaultGrid(featureSource))
 										.rMethod(rInverseDistance).build();
 								try {
-									RInterpolationModel interpolation = ((RInterpolationBuilder) RInterpolationBuilder
+									RInterpolationModel interpolation = RInterpolationBuilder
 											.getRInterpolationBuilder(rEngine)
-											.rVariable(rInterpolation)).build();
+											.rVariable(rInterpolation).build();
 									try {
 
 										// Starts empty. The presentation model receives it and may
@@ -875,7 +861,7 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 										InterpolationAdapter interpolationAdapter = new InterpolationPresentationModel(
 												interpolation,
 												featureSource,
-												(Attribute) featureSource
+												featureSource
 														.getDataAttributes()
 														.get(0),
 												new DefaultConvexHullContour(),
@@ -923,7 +909,7 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 													InterpolationResultLayer interpolationLayer = new InterpolationResultLayer(
 															CoordinateReferenceSystemUtils
 																	.getCoordinateReferenceSystem(featureSource),
-															(InterpolationResult) ValueModelUtils
+															ValueModelUtils
 																	.getModelValue(
 																			interpolationResult,
 																			InterpolationResult.class),
@@ -939,46 +925,39 @@ public class DefaultLayerProcessActions implements LayerProcessActions {
 												}
 											}
 										} finally {
-											// This is a plain null test on the adapter; it is
-											// released before the R objects are removed.
-											if (Collections
-													.singletonList(
-															interpolationAdapter)
-													.get(0) != null) {
+											// The adapter is released before the R objects are
+											// removed.
+											if (interpolationAdapter != null) {
 												interpolationAdapter.release();
 											}
 										}
 									} finally {
-										if (Collections
-												.singletonList(interpolation)
-												.get(0) != null) {
+										if (interpolation != null) {
 											interpolation.remove();
 										}
 									}
 								} finally {
-									if (Collections
-											.singletonList(rInterpolation)
-											.get(0) != null) {
+									if (rInterpolation != null) {
 										rInterpolation.remove();
 									}
 								}
 							} finally {
-								if (Collections.singletonList(kriging).get(0) != null) {
+								if (kriging != null) {
 									kriging.remove();
 								}
 							}
 						} finally {
-							if (Collections.singletonList(rKriging).get(0) != null) {
+							if (rKriging != null) {
 								rKriging.remove();
 							}
 						}
 					} finally {
-						if (Collections.singletonList(inverseDistance).get(0) != null) {
+						if (inverseDistance != null) {
 							inverseDistance.remove();
 						}
 					}
 				} finally {
-					if (Collections.singletonList(rInverseDistance).get(0) != null) {
+					if (rInverseDistance != null) {
 						rInverseDistance.remove();
 					}
 				}

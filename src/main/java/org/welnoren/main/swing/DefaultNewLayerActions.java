@@ -9,7 +9,6 @@ import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -123,7 +122,7 @@ public class DefaultNewLayerActions implements NewLayerActions {
                                 // keeps the chooser open.
                                 super.approveSelection();
                             } finally {
-                                if (Collections.singletonList(dataPointCSVAdapter).get(0) != null) {
+                                if (dataPointCSVAdapter != null) {
                                     dataPointCSVAdapter.release();
                                 }
                             }

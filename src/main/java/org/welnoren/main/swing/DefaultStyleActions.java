@@ -2,13 +2,10 @@ package org.welnoren.main.swing;
 
 import com.jgoodies.binding.beans.BeanAdapter;
 import com.jgoodies.binding.value.ValueModel;
-import com.jgoodies.validation.Validator;
 
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.util.Collections;
-import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -250,8 +247,8 @@ public class DefaultStyleActions implements StyleActions {
 						// if the import fails.
 						CurrentPathFactory.getCurrentPath().setPath(
 								selectedFile);
-						((Stylable) SelectionUtils.getSelectedLayer(
-								layerSelectionModel, Stylable.class))
+						SelectionUtils.getSelectedLayer(
+								layerSelectionModel, Stylable.class)
 								.setStyle(ProjectFactory.getInstance()
 										.getStyleFactory().createSLDStyle(
 												selectedFile));
@@ -299,7 +296,7 @@ public class DefaultStyleActions implements StyleActions {
 					CurrentPathFactory.getCurrentPath().setPath(selectedFile);
 					// An invalid name returns without approving, which leaves the chooser open.
 					if (!FileNameValidatorUtils.validateFileName(this,
-							selectedFile, (Validator) new FileNameValidator())) {
+							selectedFile, new FileNameValidator())) {
 						return;
 					}
 					// An existing file asks for confirmation. Declining keeps the chooser open.
@@ -336,9 +333,9 @@ public class DefaultStyleActions implements StyleActions {
 				}
 			};
 			// The exporter is bound to the layer selected when the dialog opens.
-			StylableLayer selection = ((StylableLayer) SelectionUtils
+			StylableLayer selection = SelectionUtils
 					.getSelectedLayer(layerSelectionModel,
-							StylableLayer.class));
+							StylableLayer.class);
 			fileChooser.setFileFilter(new SldExporterFileFilter(
 					new SLDExporter(selection)));
 			fileChooser.setAcceptAllFileFilterUsed(false);
@@ -378,8 +375,8 @@ public class DefaultStyleActions implements StyleActions {
 						// dialog instead of propagating.
 						private void setStyle(Style style) {
 							try {
-								((Stylable) SelectionUtils.getSelectedLayer(
-										layerSelectionModel, Stylable.class))
+								SelectionUtils.getSelectedLayer(
+										layerSelectionModel, Stylable.class)
 										.setStyle(style);
 							} catch (Exception ex) {
 								JOptionPaneException
@@ -424,7 +421,7 @@ public class DefaultStyleActions implements StyleActions {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			try {
-				final FeaturableLayer layer = (FeaturableLayer) SelectionUtils
+				final FeaturableLayer layer = SelectionUtils
 						.getSelectedLayer(layerSelectionModel,
 								FeaturableLayer.class);
 				// The panel edits the layer's style directly, so a clone is taken first for
@@ -469,7 +466,7 @@ public class DefaultStyleActions implements StyleActions {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			try {
-				final FeaturableLayer layer = (FeaturableLayer) SelectionUtils
+				final FeaturableLayer layer = SelectionUtils
 						.getSelectedLayer(layerSelectionModel,
 								FeaturableLayer.class);
 				// Same snapshot and restore scheme as the geometry style action.
@@ -510,7 +507,7 @@ public class DefaultStyleActions implements StyleActions {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			try {
-				final RasterableLayer rasterableLayer = (RasterableLayer) SelectionUtils
+				final RasterableLayer rasterableLayer = SelectionUtils
 						.getSelectedLayer(layerSelectionModel,
 								RasterableLayer.class);
 				JPanelRasterStyle panelRasterStyle = new JPanelRasterStyle();
@@ -529,9 +526,7 @@ public class DefaultStyleActions implements StyleActions {
 					}
 				} finally {
 					// Release buffer objects
-					List<RasterableAdapter> referencedAdapters = Collections
-							.singletonList(rasterableAdapter);
-					if (referencedAdapters.get(0) != null) {
+					if (rasterableAdapter != null) {
 						rasterableAdapter.release();
 					}
 				}
@@ -565,8 +560,8 @@ public class DefaultStyleActions implements StyleActions {
 		public void actionPerformed(ActionEvent e) {
 			// Opens the editor that matches the selected layer's current style type. Both flags
 			// are checked independently, and a style that matches neither opens nothing.
-			Style style = ((StylableLayer) SelectionUtils.getSelectedLayer(
-					layerSelectionModel, StylableLayer.class)).getStyle();
+			Style style = SelectionUtils.getSelectedLayer(
+					layerSelectionModel, StylableLayer.class).getStyle();
 			TypeStyleVisitor typeStyle = new TypeStyleVisitor();
 			style.accept(typeStyle);
 			if (typeStyle.isGeometry()) {

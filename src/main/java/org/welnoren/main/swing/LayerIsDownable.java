@@ -35,8 +35,7 @@ public class LayerIsDownable extends LayerIsMovable {
 	@Override
 	protected boolean selectionMovable(List<?> selection) {
 		for (Object object : selection) {
-			boolean m = isMovable((Pair<?, ?>) object);
-			if (m == false) {
+			if (!isMovable((Pair<?, ?>) object)) {
 				return false;
 			}
 		}

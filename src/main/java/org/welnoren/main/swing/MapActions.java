@@ -200,43 +200,31 @@ public class MapActions {
      * that the bindings use.
      */
     public Action getDisplayMapAction() {
-		Action action;
-		if (displayMapAction != null) {
-			action = displayMapAction;
-		} else {
-			displayMapAction = action = new DisplayMapAction();
+		if (displayMapAction == null) {
+			displayMapAction = new DisplayMapAction();
 		}
-		return action;
+		return displayMapAction;
 	}
     
     public Action getNewMapAction() {
-        Action action;
-        if (newMapAction != null) {
-            action = newMapAction;
-        } else {
-            newMapAction = action = new NewMapAction();
+        if (newMapAction == null) {
+            newMapAction = new NewMapAction();
         }
-        return action;
+        return newMapAction;
     }
 
     public Action getRemoveMapAction() {
-        Action action;
-        if (removeMapAction != null) {
-            action = removeMapAction;
-        } else {
-            removeMapAction = action = new RemoveMapAction();
+        if (removeMapAction == null) {
+            removeMapAction = new RemoveMapAction();
         }
-        return action;
+        return removeMapAction;
     }
 
     public Action getRenameMapAction() {
-        Action action;
-        if (renameMapAction != null) {
-            action = renameMapAction;
-        } else {
-            renameMapAction = action = new RenameMapAction();
+        if (renameMapAction == null) {
+            renameMapAction = new RenameMapAction();
         }
-        return action;
+        return renameMapAction;
     }
 
 }

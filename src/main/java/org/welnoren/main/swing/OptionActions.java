@@ -20,12 +20,9 @@ public class OptionActions {
     }
 
     public Action getRAction() {
-        Action action;
-        if (rAction != null) {
-            action = rAction;
-        } else {
-            rAction = action = new RWelnoRenAction(rWelnoRen);
+        if (rAction == null) {
+            rAction = new RWelnoRenAction(rWelnoRen);
         }
-        return action;
+        return rAction;
     }
 }

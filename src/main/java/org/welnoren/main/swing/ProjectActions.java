@@ -244,8 +244,7 @@ public class ProjectActions {
 
 		@Override
 		public boolean isActionPerformed(ActionEvent e) {
-			JFileChooser fileChooser;
-			fileChooser = new JFileChooser(CurrentPathFactory.getCurrentPath()
+			JFileChooser fileChooser = new JFileChooser(CurrentPathFactory.getCurrentPath()
 					.getPath()) {
 
 				@Override
@@ -336,53 +335,38 @@ public class ProjectActions {
 	 * Lazy getter. The same close action is shared by New, Open and any other caller.
 	 */
 	public PerformableAction getCloseProjectAction() {
-		PerformableAction action;
-		if (closeProjectAction != null) {
-			action = closeProjectAction;
-		} else {
-			closeProjectAction = action = new CloseProjectAction();
+		if (closeProjectAction == null) {
+			closeProjectAction = new CloseProjectAction();
 		}
-		return action;
+		return closeProjectAction;
 	}
 
 	public Action getNewProjectAction() {
-		Action action;
-		if (newProjectAction != null) {
-			action = newProjectAction;
-		} else {
-			newProjectAction = action = new NewProjectAction();
+		if (newProjectAction == null) {
+			newProjectAction = new NewProjectAction();
 		}
-		return action;
+		return newProjectAction;
 	}
 
 	public Action getOpenProjectAction() {
-		Action action;
-		if (openProjectAction != null) {
-			action = openProjectAction;
-		} else {
-			openProjectAction = action = new OpenProjectAction();
+		if (openProjectAction == null) {
+			openProjectAction = new OpenProjectAction();
 		}
-		return action;
+		return openProjectAction;
 	}
 
 	public PerformableAction getSaveProjectAction() {
-		PerformableAction action;
-		if (saveProjectAction != null) {
-			action = saveProjectAction;
-		} else {
-			saveProjectAction = action = new SaveProjectAction();
+		if (saveProjectAction == null) {
+			saveProjectAction = new SaveProjectAction();
 		}
-		return action;
+		return saveProjectAction;
 	}
 
 	public PerformableAction getSaveProjectAsAction() {
-		PerformableAction action;
-		if (saveProjectAsAction != null) {
-			action = saveProjectAsAction;
-		} else {
-			saveProjectAsAction = action = new SaveProjectAsAction();
+		if (saveProjectAsAction == null) {
+			saveProjectAsAction = new SaveProjectAsAction();
 		}
-		return action;
+		return saveProjectAsAction;
 	}
 
 }
